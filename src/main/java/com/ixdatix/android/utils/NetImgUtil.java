@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
+import com.ixdatix.android.http.retrofit.RequestConstants;
 import com.ixdatix.android.view.image.GlideApp;
 import com.ixdatix.android.view.image.RoundImageView;
 
@@ -28,7 +29,7 @@ public class NetImgUtil {
                 index = index.replace("\\","/");
             }
             // The path is appended unencoded as the imgurl query value.
-            index = "https://www.app.example/trainapi/app/img?imgurl=" + index ;
+            index = RequestConstants.BASE_IMG_URL + index ;
         }
         return index;
     }
