@@ -4,18 +4,18 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class MediaBak  implements Parcelable {
+public class Media  implements Parcelable {
 
     public String path;
     public boolean isSelect;
 
-    public MediaBak() {
+    public Media() {
     }
 
     /**
      * Only path is stored. Every other argument is ignored, and isSelect stays false.
      */
-    public MediaBak(long rowId, Uri uri, String mimeType, long dateTaken, long dateModified, int orientation, int type, String path, String name, long time, int size) {
+    public Media(long rowId, Uri uri, String mimeType, long dateTaken, long dateModified, int orientation, int type, String path, String name, long time, int size) {
         this.path = path;
     }
 
@@ -47,21 +47,21 @@ public class MediaBak  implements Parcelable {
         dest.writeByte(this.isSelect ? (byte) 1 : (byte) 0);
     }
 
-    protected MediaBak(Parcel in) {
+    protected Media(Parcel in) {
         // Read in the same order writeToParcel wrote them.
         this.path = in.readString();
         this.isSelect = in.readByte() != 0;
     }
 
-    public static final Creator<MediaBak> CREATOR = new Creator<MediaBak>() {
+    public static final Creator<Media> CREATOR = new Creator<Media>() {
         @Override
-        public MediaBak createFromParcel(Parcel source) {
-            return new MediaBak(source);
+        public Media createFromParcel(Parcel source) {
+            return new Media(source);
         }
 
         @Override
-        public MediaBak[] newArray(int size) {
-            return new MediaBak[size];
+        public Media[] newArray(int size) {
+            return new Media[size];
         }
     };
 }

@@ -1,0 +1,82 @@
+package com.ixdatix.android;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import stubserver.TrainingServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app under Robolectric against one server stand-in per JVM, which every test re-seeds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static final TrainingServer SERVER = startServer();
+
+    private static TrainingServer startServer() {
+        try {
+            TrainingServer server = TrainingServer.start(0);
+            System.setProperty("hgjy.host", server.host());
+            return server;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Before
+    public void resetServer() {
+        SERVER.reset();
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 s. */
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long deadline = System.nanoTime() + 10_000_000_000L;
+        while (!condition.call()) {
+            if (System.nanoTime() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible texts of a view tree, one per line, as a user reads them. */
+    protected static String screenText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+}
