@@ -106,7 +106,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                 // including when changePosition restores it.
                 ArrayList<QuestionVo> questionBeans = questionMap.get(seq);
                 if (questionBeans != null && !questionBeans.isEmpty()) {
-                    Intent intent = new Intent(CourseDetail3Activity.this, LianxitiActivity.class);
+                    Intent intent = new Intent(CourseDetail3Activity.this, TestActivity.class);
                     intent.putExtra("detailBean", bean);
                     intent.putParcelableArrayListExtra("questionBeans", questionBeans);
                     startActivity(intent);

@@ -616,11 +616,12 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                                 if (answerRecords == null) {
                                     answerRecords = "";
                                 }
-                                // Answered seq numbers are appended to one string with no
-                                // separator. needToLoadQuestion reads them back with the same
+                                // Answered seq numbers are appended to one string, each wrapped
+                                // in commas (",3,,12,"), so one number never matches inside
+                                // another. needToLoadQuestion reads them back with the same
                                 // contains test.
-                                if (!answerRecords.contains("" + index)) {
-                                    answerRecords = answerRecords + index;
+                                if (!answerRecords.contains("," + index + ",")) {
+                                    answerRecords = answerRecords + "," + index + ",";
                                 }
                                 courseEntity.setAnswerRecords(answerRecords);
                                 dao.update(courseEntity);
@@ -889,7 +890,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
         ArrayList<QuestionVo> questionBeans = questionMap.get(seqNum);
         return questionBeans != null && !questionBeans.isEmpty()
                 && (courseEntity == null || StringUtils.isNull(courseEntity.getAnswerRecords()) ||
-                !courseEntity.getAnswerRecords().contains(seqNum));
+                !courseEntity.getAnswerRecords().contains("," + seqNum + ","));
     }
 
     @Override

@@ -94,7 +94,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                 // missing or empty list opens no practice screen.
                 ArrayList<QuestionVo> questionBeans = questionMap.get(detail.getSeq_num() + "");
                 if (questionBeans != null && !questionBeans.isEmpty()) {
-                    Intent intent = new Intent(CourseDetail5ActivityBak.this, LianxitiActivity.class);
+                    Intent intent = new Intent(CourseDetail5ActivityBak.this, TestActivity.class);
                     intent.putExtra("detailBean", detail);
                     intent.putParcelableArrayListExtra("questionBeans", questionBeans);
                     // The result comes back in onActivityResult under request code 1005.

@@ -138,7 +138,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                             } else {
                                 // Questions are keyed by the previous page's seq_num as a string.
                                 // A non-empty list means that page's exercises open in
-                                // LianxitiActivity, the pager returns to it, and progress is not
+                                // TestActivity, the pager returns to it, and progress is not
                                 // advanced.
                                 ArrayList<QuestionVo> questionBeans = questionMap.get("" + pre.getSeq_num());
                                 if (questionBeans == null || questionBeans.isEmpty()) {
@@ -154,7 +154,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                                     stayTimeLine = curTime;
                                 } else {
                                     vp_course.setCurrentItem(position - 1, true);
-                                    Intent intent = new Intent(CourseDetailActivity.this, LianxitiActivity.class);
+                                    Intent intent = new Intent(CourseDetailActivity.this, TestActivity.class);
                                     intent.putExtra("detailBean", pre);
                                     intent.putParcelableArrayListExtra("questionBeans", questionBeans);
                                     startActivity(intent);
@@ -184,7 +184,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                                 stayTimeLine = curTime;
                             } else {
                                 vp_course.setCurrentItem(position - 1, true);
-                                Intent intent = new Intent(CourseDetailActivity.this, LianxitiActivity.class);
+                                Intent intent = new Intent(CourseDetailActivity.this, TestActivity.class);
                                 intent.putExtra("detailBean", pre);
                                 intent.putParcelableArrayListExtra("questionBeans", questionBeans);
                                 startActivity(intent);
