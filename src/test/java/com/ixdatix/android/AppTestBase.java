@@ -1,16 +1,24 @@
 package com.ixdatix.android;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.ixdatix.android.http.vo.UserVO;
+import com.ixdatix.android.utils.PreferencesUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -43,6 +51,27 @@ public abstract class AppTestBase {
     @After
     public void tearDownGlide() {
         Glide.tearDown();
+    }
+
+    /** Stores the seeded student s1 (demo@example.com) as the logged-in user, as a login does. */
+    protected static void logInSeededStudent() {
+        UserVO user = new Gson().fromJson("{\"id\":\"s1\",\"email\":\"demo@example.com\",\"nickname\":\"demo\","
+                + "\"avatar\":\"\",\"cop_id\":\"cop1\",\"phone\":\"\"}", UserVO.class);
+        PreferencesUtils.saveUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** Creates, starts and resumes the screen for the intent, as the system does. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The intent of the next screen that the activity started, or null. */
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
