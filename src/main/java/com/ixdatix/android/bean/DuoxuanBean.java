@@ -3,33 +3,5 @@ package com.ixdatix.android.bean;
 /**
  * One option of a multiple-choice question: its letter, its text and whether it is chosen.
  */
-public class DuoxuanBean {
-
-    private String optionName;
-    private String optionDesc;
-    private boolean select;
-
-    public String getOptionName() {
-        return optionName;
-    }
-
-    public void setOptionName(String optionName) {
-        this.optionName = optionName;
-    }
-
-    public String getOptionDesc() {
-        return optionDesc;
-    }
-
-    public void setOptionDesc(String optionDesc) {
-        this.optionDesc = optionDesc;
-    }
-
-    public boolean isSelect() {
-        return select;
-    }
-
-    public void setSelect(boolean select) {
-        this.select = select;
-    }
+public class DuoxuanBean extends DanxuanBean {
 }
