@@ -299,7 +299,7 @@ class TrainingStore {
             return fail("参数错误");
         }
         for (Account a : accounts.values()) {
-            if ((!blank(email) && email.equals(a.verify_email)) || (!blank(no) && no.equals(a.studentNo))) {
+            if (!blank(email) && email.equals(a.verify_email) && no != null && no.equals(a.studentNo)) {
                 a.thirdType = str(p, "thirdType");
                 a.thirdCode = str(p, "thirdCode");
                 return ok(user(a));
@@ -383,7 +383,7 @@ class TrainingStore {
             }
         }
         // Rounded the way the app does it: the ratio to two places, then a whole percentage.
-        int rate = (int) (new BigDecimal(right).divide(new BigDecimal(c.tests.size()), 2,
+        int rate = (int) Math.round(new BigDecimal(right).divide(new BigDecimal(c.tests.size()), 2,
                 BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
         Study s = studyOf(a, c);
         s.answers = answers;

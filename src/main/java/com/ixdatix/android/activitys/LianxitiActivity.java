@@ -434,7 +434,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
             // right out of 4 gives 0.75 and 75. An empty list would divide by zero and throw
             // ArithmeticException.
             double rateD = rightB.divide((allB), 2, BigDecimal.ROUND_HALF_UP).doubleValue();
-            int rate = (int) (rateD * 100);
+            int rate = (int) Math.round(rateD * 100);
 
 
             saveTestBean.setRate(rate + "");
