@@ -218,7 +218,7 @@ class TrainingStore {
             case "saveStudy":
                 return saveStudy(p);
             case "getStudy": {
-                Study s = studies.get(str(p, "student_id") + "/" + str(p, "course_id"));
+                Study s = study(str(p, "student_id"), str(p, "course_id"));
                 return s == null ? fail("暂无学习记录") : ok(s);
             }
             case "getTestList": {
@@ -313,10 +313,9 @@ class TrainingStore {
         List<Map<String, Object>> list = new ArrayList<>();
         if (blank(str(p, "cop_id")) || copId.equals(str(p, "cop_id"))) {
             for (Course c : courses.values()) {
-                boolean take = mine ? studies.containsKey(studentId + "/" + c.id)
-                        : c.charge_type.equals(str(p, "charge_type"));
-                if (take) {
-                    list.add(course(c, studies.get(studentId + "/" + c.id)));
+                Study s = study(studentId, c.id);
+                if (mine ? s != null : c.charge_type.equals(str(p, "charge_type"))) {
+                    list.add(course(c, s));
                 }
             }
         }
@@ -337,7 +336,7 @@ class TrainingStore {
                 questionMap.put("" + (i + 1), copies(c.pages.get(i).questions));
             }
         }
-        Study s = studies.get(str(p, "student_id") + "/" + c.id);
+        Study s = study(str(p, "student_id"), c.id);
         return ok(map("detail", page(detail, p), "questionMap", questionMap, "study", s,
                 "hasQuestion", c.tests.isEmpty() ? 0 : 1));
     }
@@ -397,7 +396,7 @@ class TrainingStore {
 
     private Map<String, Object> showTestList(JsonObject p) {
         Course c = courses.get(str(p, "course_id"));
-        Study s = studies.get(str(p, "student_id") + "/" + str(p, "course_id"));
+        Study s = study(str(p, "student_id"), str(p, "course_id"));
         if (c == null || s == null || s.test_id == null) {
             return fail("暂无测试记录");
         }
@@ -465,8 +464,13 @@ class TrainingStore {
         return list;
     }
 
+    /** The study record of a student for a course, or null. */
+    private Study study(String studentId, String courseId) {
+        return studies.get(studentId + "/" + courseId);
+    }
+
     private Study studyOf(Account a, Course c) {
-        Study s = studies.get(a.id + "/" + c.id);
+        Study s = study(a.id, c.id);
         if (s == null) {
             s = new Study();
             s.id = "st" + (++nextId);
