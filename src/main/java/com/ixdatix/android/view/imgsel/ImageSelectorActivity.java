@@ -73,6 +73,11 @@ public class ImageSelectorActivity extends BaseAppCompatActivity {
         start();
     }
 
+    /** The camera cell, when shown, takes grid position 0. */
+    private int cameraCells() {
+        return config.showCamera ? 1 : 0;
+    }
+
     private boolean isSingle() {
         return config.selectMode == MediaSelectConfig.MODE_SINGLE;
     }
@@ -149,14 +154,13 @@ public class ImageSelectorActivity extends BaseAppCompatActivity {
         finish();
     }
 
-    /** Handles a tap on grid cell position (the camera cell, when shown, is position 0). */
+    /** Handles a tap on grid cell position. */
     private void onCellClick(int position, RecyclerView.Adapter adapter) {
-        int offset = config.showCamera ? 1 : 0;
-        if (position < offset) {
+        if (position < cameraCells()) {
             openCamera();
             return;
         }
-        Media media = medias.get(position - offset);
+        Media media = medias.get(position - cameraCells());
         if (isSingle()) {
             ArrayList<String> result = new ArrayList<>();
             result.add(media.path);
@@ -206,15 +210,14 @@ public class ImageSelectorActivity extends BaseAppCompatActivity {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            int offset = config.showCamera ? 1 : 0;
-            if (position < offset) {
+            if (position < cameraCells()) {
                 Glide.with(ImageSelectorActivity.this).clear(holder.iv);
                 holder.iv.setScaleType(ImageView.ScaleType.CENTER);
                 holder.iv.setImageResource(android.R.drawable.ic_menu_camera);
                 holder.cb.setVisibility(View.GONE);
                 return;
             }
-            Media media = medias.get(position - offset);
+            Media media = medias.get(position - cameraCells());
             holder.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(ImageSelectorActivity.this).load(new File(media.path)).into(holder.iv);
             holder.cb.setVisibility(isSingle() ? View.GONE : View.VISIBLE);
@@ -223,7 +226,7 @@ public class ImageSelectorActivity extends BaseAppCompatActivity {
 
         @Override
         public int getItemCount() {
-            return medias.size() + (config.showCamera ? 1 : 0);
+            return medias.size() + cameraCells();
         }
     }
 }
