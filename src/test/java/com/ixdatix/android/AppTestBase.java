@@ -20,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import stubserver.TrainingServer;
@@ -31,11 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    protected static final TrainingServer SERVER = startServer();
+    protected static TrainingServer SERVER = startServer(0);
+    private static boolean serverDown;
 
-    private static TrainingServer startServer() {
+    private static TrainingServer startServer(int port) {
         try {
-            TrainingServer server = TrainingServer.start(0);
+            TrainingServer server = TrainingServer.start(port);
             System.setProperty("hgjy.host", server.host());
             return server;
         } catch (Exception e) {
@@ -45,6 +50,31 @@ public abstract class AppTestBase {
 
     @Before
     public void resetServer() {
+        restartServer();
+        System.clearProperty("hgjy.seed");
+        SERVER.reset();
+    }
+
+    /** Stops the server stand-in, as a lost connection does. */
+    protected static void stopServer() {
+        SERVER.stop();
+        serverDown = true;
+    }
+
+    /** Starts the stopped server stand-in again at the same address, with fresh seed data. */
+    protected static void restartServer() {
+        if (serverDown) {
+            SERVER = startServer(Integer.parseInt(System.getProperty("hgjy.host").replaceAll(".*:", "")));
+            serverDown = false;
+        }
+    }
+
+    /** Re-seeds the server stand-in from the given seed text, for this test only. */
+    protected static void seed(String json) throws IOException {
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("hgjy.seed", file.getPath());
         SERVER.reset();
     }
 

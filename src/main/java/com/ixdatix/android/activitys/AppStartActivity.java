@@ -51,7 +51,13 @@ public class AppStartActivity extends BaseAppCompatActivity{
         super.onCreate(savedInstanceState);
         mainHandler = new MainHandler(this);
         // Splash delay. After 3000 ms MainTabActivity opens and this screen finishes, so Back does
-        // not return to it.
+        // not return to it. Leaving the splash earlier cancels it in onDestroy.
         mainHandler.sendEmptyMessageDelayed(MSG_START,3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mainHandler.removeMessages(MSG_START);
     }
 }

@@ -44,10 +44,11 @@ public abstract class BaseMAppCompatActivity extends BaseAppCompatActivity imple
     @Override
     public void openContent(MBaseFragment fragment) {
         listFragment.add(fragment);
-        // This transaction only hides the current page. It does not add the new fragment.
+        // Hides the current page and adds the new one to the top layout.
         mFragMgr.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 .hide(nowContent)
+                .add(frameLayout.getId(), fragment)
                 .commit();
         nowContent = fragment;
     }
@@ -68,6 +69,7 @@ public abstract class BaseMAppCompatActivity extends BaseAppCompatActivity imple
         } else {
             MBaseFragment dlBaseFragment = listFragment.get(listFragment.size() - 1);
             listFragment.remove(dlBaseFragment);
+            nowContent = listFragment.get(listFragment.size() - 1);
             // Shows the page below and calls its onFragmentStart before removing the old top page.
             mFragMgr.beginTransaction()
                     .show(listFragment.get(listFragment.size() - 1))

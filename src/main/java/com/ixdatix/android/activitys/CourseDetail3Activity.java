@@ -171,7 +171,8 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
         map.put("course_id", course.getId());
         map.put("student_id", getUserId_2());
         map.put("pageSize", "1000");
-        map.put("pageNum", "0");
+        // pageNum is a row offset, as in the course lists: page 1 asks from row 1000 on.
+        map.put("pageNum", "" + page * 1000);
         String pa = RequestUtils.processData(map);
         ApiUtils.getHgjyApi(this)
                 .courseDetail(pa)

@@ -191,7 +191,9 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                         } else {
                             vp_course.setCanToNext(false);
                             // Message 1002 is handled by MainHandler, which sets canToNext back to
-                            // true after the stay time.
+                            // true after the stay time. An earlier page's pending 1002 is dropped
+                            // first, so it cannot unlock this page early.
+                            mainHandler.removeMessages(1002);
                             mainHandler.sendEmptyMessageDelayed(1002, time);
                         }
                         vp_course.setNeedToLoadQuestion(needToLoadQuestion("" + detail.getSeq_num(), courseEntity));
@@ -805,15 +807,15 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                                 courseEntity.setCurPage(1);
                                 courseEntity.setProcessPage(1);
                                 dao.save(courseEntity);
-                                // A single-page course has nothing to wait for, so next is allowed
-                                // at once.
-                                if (list.size() - 1 == 0) {
+                                // A single-page or empty course has nothing to wait for, so next is
+                                // allowed at once.
+                                if (list.size() - 1 <= 0) {
                                     vp_course.setCanToNext(true);
                                 } else {
                                     vp_course.setCanToNext(false);
                                     mainHandler.sendEmptyMessageDelayed(1002, list.get(0).getStay_time() * 1000);
                                 }
-                                vp_course.setNeedToLoadQuestion(needToLoadQuestion("" + list.get(0).getSeq_num(), courseEntity));
+                                vp_course.setNeedToLoadQuestion(!list.isEmpty() && needToLoadQuestion("" + list.get(0).getSeq_num(), courseEntity));
 
                                 rightText(0);
                                 study(0);
@@ -851,13 +853,13 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                                 p = 0;
                             }
                             if (p == 0) {
-                                if (p == list.size() - 1) {
+                                if (p >= list.size() - 1) {
                                     vp_course.setCanToNext(true);
                                 } else {
                                     vp_course.setCanToNext(false);
                                     mainHandler.sendEmptyMessageDelayed(1002, list.get(0).getStay_time() * 1000);
                                 }
-                                vp_course.setNeedToLoadQuestion(needToLoadQuestion("" + list.get(0).getSeq_num(), courseEntity));
+                                vp_course.setNeedToLoadQuestion(!list.isEmpty() && needToLoadQuestion("" + list.get(0).getSeq_num(), courseEntity));
                                 rightText(p);
                                 study(p);
                             } else {

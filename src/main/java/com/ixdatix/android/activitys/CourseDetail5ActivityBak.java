@@ -327,10 +327,10 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                                 CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
                                         if (courseEntity != null) {
                                             int pp = courseEntity.getCurPage();
-                                            // The stored page is restored one page back: a stored
-                                            // curPage of 3 opens page 2. A result that is the last
-                                            // page or beyond leaves the pager on page 0.
-                                            int p = pp - 1;
+                                            // curPage is stored as the page index itself (see
+                                            // onPageSelected), so a stored curPage of 3 opens page
+                                            // 3. A page beyond the last leaves the pager on page 0.
+                                            int p = pp;
                                             // A list of length 1 holds only the cover, so there is
                                             // nothing to wait for: paging on is allowed and the
                                             // question flag and right button are set for that
@@ -340,7 +340,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                                 boolean needToLoadQuestion = needToLoadQuestion(p);
                                                 vp_course.setNeedToLoadQuestion(needToLoadQuestion);
                                                 rightText(p);
-                                            } else if (p < list.size() - 1) {
+                                            } else if (p <= list.size() - 1) {
                                                 // Page 0 is already the current item, so
                                                 // onPageSelected does not run for it; its unlock
                                                 // timer and question flag are set here instead.
@@ -407,10 +407,11 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                             dao.update(courseEntity);
                                         }
                                         if (current_page <= list.size() - 1) {
-                                            // Page 0 is the first visit; its question flag is set
-                                            // here because selecting page 0 again does not reach
-                                            // onPageSelected.
+                                            // Page 0 is the first visit; its unlock timer and
+                                            // question flag are set here because selecting page 0
+                                            // again does not reach onPageSelected.
                                             if (current_page == 0) {//表示初次进入课程
+                                                mainHandler.sendEmptyMessageDelayed(1002, list.get(0).getStay_time() * 1000);
                                                 //判断是否存在要加载的问题
                                                 ArrayList<QuestionVo> questionBeans = questionMap.get(list.get(0).getSeq_num() + "");
                                                 if (questionBeans != null && !questionBeans.isEmpty()) {

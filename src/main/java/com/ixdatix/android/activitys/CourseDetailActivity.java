@@ -166,7 +166,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                     }
                 } else {
                     // With no stored row, the first forward move is gated the same way. On success
-                    // the new row starts with both pages at 0.
+                    // the new row starts with both pages at the page reached.
                     if (position > 0) {
                         CourseDetailVo.DetailBean pre = list.get(position - 1);
                         if (curTime - stayTimeLine < pre.getStay_time() * 1000) {
@@ -178,8 +178,8 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                                 courseEntity = new CourseEntity();
                                 courseEntity.setCourseId(course.getId());
                                 courseEntity.setUserId(getUserId_2());
-                                courseEntity.setCurPage(0);
-                                courseEntity.setProcessPage(0);
+                                courseEntity.setCurPage(position);
+                                courseEntity.setProcessPage(position);
                                 dao.save(courseEntity);
                                 stayTimeLine = curTime;
                             } else {
@@ -358,7 +358,9 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                     vp_course.setCurrentItem(p, true);
                 }
             } else {
-                // With no local row, the server's study record decides where to resume.
+                // With no local row, the server's study record decides where to resume. The pager
+                // sits on page 0 until then, so its stay time counts from now.
+                stayTimeLine = System.currentTimeMillis();
                 show();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("course_id", course.getId());

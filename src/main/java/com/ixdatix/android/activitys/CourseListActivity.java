@@ -29,6 +29,7 @@ import com.ixdatix.android.utils.ScreenInfo;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
 import com.ixdatix.android.view.listview.canrefresh.CanRefreshLayout;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -187,7 +188,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
         params.put("pageSize", "10");
         String pa = RequestUtils.processData(params);
         ApiUtils.getHgjyApi(this).getCourseList(pa)
-                .compose(this.<ListData<MyCourseVo>>bindToLifecycle())
+                .compose(this.<ListData<MyCourseVo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,10 +197,12 @@ public class CourseListActivity extends BaseAppCompatActivity implements
                     public void onNext(ListData<MyCourseVo> response) {
                         unlockHandler.sendEmptyMessage(1000);
                         isRefreshing = false;
+                        // After a refresh, load-more stays off unless a successful full page turns it
+                        // on below, so a failed refresh never leads to a load-more from page 1.
                         if (flag == 1) {
                             mRefresh.refreshComplete();
                             mRefresh.setRefreshEnabled(true);
-                            mRefresh.setLoadMoreEnabled(true);
+                            mRefresh.setLoadMoreEnabled(false);
                         } else {
                             mRefresh.loadMoreComplete();
                             mRefresh.setRefreshEnabled(true);
@@ -257,6 +260,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
                                 vo.setNoResult(true);
                                 vo.setErrorMsg(getResources().getString(R.string.no_data));
                                 list.add(vo);
+                                myCourseAdapter.notifyDataSetChanged();
                             }
                         }
                     }
@@ -272,7 +276,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
                             if (flag == 1) {
                                 mRefresh.refreshComplete();
                                 mRefresh.setRefreshEnabled(true);
-                                mRefresh.setLoadMoreEnabled(true);
+                                mRefresh.setLoadMoreEnabled(false);
                             } else {
                                 mRefresh.loadMoreComplete();
                                 mRefresh.setRefreshEnabled(true);
@@ -288,6 +292,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
                                 vo.setNoResult(true);
                                 vo.setErrorMsg(getResources().getString(R.string.no_data));
                                 list.add(vo);
+                                myCourseAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
                             Log.e("wjzwjz", e.toString());

@@ -68,6 +68,12 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mc.cancel();
+    }
+
     /**
      * All three inputs are trimmed. onClick has already checked that none is empty and that the
      * email format is valid.

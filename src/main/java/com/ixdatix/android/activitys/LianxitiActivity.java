@@ -259,6 +259,13 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A countdown still running when the screen goes is stopped with it.
+        mc.cancel();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -944,6 +951,9 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                             String[] options = bean.getOptions().split(":::::");
                             activity.lv_lianxian.setAnswerPoint(options);
                             activity.lv_lianxian.clearLines();
+                            // A half-drawn line of the previous question does not carry over.
+                            activity.arr[0] = -1;
+                            activity.arr[1] = -1;
                             int longIndex = 0;
                             for (int i = 0; i < options.length; i++) {
                                 String option = options[i];
@@ -954,10 +964,9 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                                 // so on. These indices are what arr and setLine receive.
                                 lianxianBean.setOptionName(i + "");
                                 lianxianBean.setOptionDesc(option);
-                                // longIndex ends as the last option that is longer than the one
-                                // before it, which is not always the longest one. For example,
-                                // lengths 5, 9, 3, 4 give 3.
-                                if (i > 0 && option.length() > options[i - 1].length()) {
+                                // longIndex ends as the first of the longest options. For example,
+                                // lengths 5, 9, 3, 4 give 1.
+                                if (option.length() > options[longIndex].length()) {
                                     longIndex = i;
                                 }
                                 if (i % 2 == 0) {

@@ -252,7 +252,8 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         plat.showUser(null);
 
         // Timeout: after 20 * 1000 = 20000 ms, message 103 clears isReq and hides the progress if
-        // no callback has arrived.
+        // no callback has arrived. A timeout left from an earlier attempt is dropped first.
+        handler.removeMessages(103);
         handler.sendEmptyMessageDelayed(103, 20 * 1000);
     }
 

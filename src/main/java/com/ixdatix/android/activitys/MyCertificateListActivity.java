@@ -126,10 +126,12 @@ public class MyCertificateListActivity extends BaseAppCompatActivity implements
 					
 					@Override
 					public void onError(Throwable t) {
-						// On a network error the pager and the no-result panel stay as they were,
-						// and only the toast reports the failure.
+						// On a network error the toast reports the failure and the no-result panel
+						// offers the retry.
 						dismissProgress();
 						unlockHandler.sendEmptyMessage(1000);
+						vp_cert.setVisibility(View.GONE);
+						ll_no_result.setVisibility(View.VISIBLE);
 						try{
 							Toast.makeText(MyCertificateListActivity.this, "网络异常，请重试",
 									Toast.LENGTH_LONG).show();

@@ -29,6 +29,7 @@ import com.ixdatix.android.utils.ScreenInfo;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
 import com.ixdatix.android.view.listview.canrefresh.CanRefreshLayout;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -143,7 +144,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 			params.put("pageSize", "10");
 			String pa = RequestUtils.processData(params);
 			ApiUtils.getHgjyApi(this).getMyCourseList(pa)
-					.compose(this.<ListData<MyCourseVo>>bindToLifecycle())
+					.compose(this.<ListData<MyCourseVo>>bindUntilEvent(ActivityEvent.DESTROY))
 					.onErrorResumeNext(new HttpResultFunction<ListData<MyCourseVo>>())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
@@ -152,10 +153,12 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 						public void onNext(ListData<MyCourseVo> response) {
 							unlockHandler.sendEmptyMessage(1000);
 							isRefreshing = false;
+							// After a refresh, load-more stays off unless a successful full page
+							// turns it on below, so a failed refresh never leads to a load-more.
 							if (flag == 1) {
 								mRefresh.refreshComplete();
 								mRefresh.setRefreshEnabled(true);
-								mRefresh.setLoadMoreEnabled(true);
+								mRefresh.setLoadMoreEnabled(false);
 							} else {
 								mRefresh.loadMoreComplete();
 								mRefresh.setRefreshEnabled(true);
@@ -210,6 +213,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 									vo.setNoResult(true);
 									vo.setErrorMsg(getResources().getString(R.string.no_data));
 									list.add(vo);
+									myCourseAdapter.notifyDataSetChanged();
 								}
 							}
 						}
@@ -224,7 +228,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 								if (flag == 1) {
 									mRefresh.refreshComplete();
 									mRefresh.setRefreshEnabled(true);
-									mRefresh.setLoadMoreEnabled(true);
+									mRefresh.setLoadMoreEnabled(false);
 								} else {
 									mRefresh.loadMoreComplete();
 									mRefresh.setRefreshEnabled(true);
@@ -238,6 +242,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 									vo.setNoResult(true);
 									vo.setErrorMsg(getResources().getString(R.string.no_data));
 									list.add(vo);
+									myCourseAdapter.notifyDataSetChanged();
 								}
 							} catch (Exception e) {
 								Log.e("wjzwjz", e.toString());

@@ -224,8 +224,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         file.createNewFile();
                     }
                     fos = new FileOutputStream(file);
-                    // Nothing to upload without a decoded image
+                    // Nothing to upload without a decoded image: the progress closes and the empty
+                    // file goes.
                     if (bitmap == null) {
+                        dismissProgress();
+                        file.delete();
                         return;
                     }
                     Matrix matrix = new Matrix();
@@ -239,8 +242,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     int options = 100;
                     // Re-encode at falling quality until the size, in whole KB, is at most 50.
                     // Integer division means anything under 52224 bytes passes. For example, a 200
-                    // KB image is tried at 100, then 90, 80 and so on until it fits.
-                    while (baos.toByteArray().length / 1024 > 50) {
+                    // KB image is tried at 100, then 90, 80 and so on until it fits; after quality
+                    // 0 the last encoding is kept.
+                    while (baos.toByteArray().length / 1024 > 50 && options >= 0) {
                         baos.reset();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
                         options -= 10;
@@ -251,8 +255,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     fos.flush();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dismissProgress();
+                    return;
                 } finally {
                     // The stream is closed whether or not writing succeeded.
                     try {
@@ -344,8 +352,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     @Override
                     public void run() {
                         Glide.get(context).clearDiskCache();
-                        // MSG_CLOSE_LOADING is sent on every path, including the catch below, so
-                        // the loading dialog opened in onClick always closes.
+                        // MSG_CLOSE_LOADING closes the loading dialog opened in onClick and reports
+                        // success; the catch below only closes it.
                         handler.sendEmptyMessage(MSG_CLOSE_LOADING);
                     }
                 }).start();
@@ -354,7 +362,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 handler.sendEmptyMessage(MSG_CLOSE_LOADING);
             }
         } catch (Exception e) {
-            handler.sendEmptyMessage(MSG_CLOSE_LOADING);
+            dismissProgress();
         }
     }
 

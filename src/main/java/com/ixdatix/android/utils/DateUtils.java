@@ -3,6 +3,7 @@ package com.ixdatix.android.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * <p>日期工具类</p>
@@ -201,6 +202,8 @@ public class DateUtils {
                 result = "0";
             } else {
                 SimpleDateFormat dateFormat1 = new SimpleDateFormat("mm:ss");
+                // The remaining time is a duration, so it is formatted in GMT, not the local zone.
+                dateFormat1.setTimeZone(TimeZone.getTimeZone("GMT"));
                 // mm:ss shows only the part below one hour; 270000 ms gives "04:30".
                 result = dateFormat1.format(reduceTime);
 

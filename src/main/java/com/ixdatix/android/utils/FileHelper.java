@@ -157,9 +157,10 @@ public class FileHelper {
             return null;
 
         StringBuilder sb = new StringBuilder("");
+        BufferedReader br = null;
         try {
             InputStreamReader is = new InputStreamReader(mContext.getResources().getAssets().open(assetFile));
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
             String line = null;
             // readLine() strips line terminators, so lines are joined with nothing between them:
             // "a\nb" becomes "ab".
@@ -170,6 +171,15 @@ public class FileHelper {
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closing the reader closes the asset stream under it.
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -294,8 +304,12 @@ public class FileHelper {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("", "getCacheFileError:" + e.getMessage());
-            // Any I/O failure makes the result "", so callers must treat "" as "no file".
+            // Any I/O failure makes the result "", so callers must treat "" as "no file". A copy
+            // that broke off is deleted, so a later call does not take it for a cached one.
             cacheFile = "";
+            if (output != null) {
+                new File(StorageUtils.getCacheDirectory(ctx), cachePath).delete();
+            }
         } finally {
 
             if (inputStream != null) {

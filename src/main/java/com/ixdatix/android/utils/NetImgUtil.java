@@ -23,7 +23,7 @@ public class NetImgUtil {
         String index = path;
         if(StringUtils.isNull(index)){
             index = "";
-        }else if(index.indexOf("http://")!= 0){
+        }else if(index.indexOf("http://")!= 0 && index.indexOf("https://")!= 0){
             // Backslashes become forward slashes, e.g. "upload\\a.jpg" becomes "upload/a.jpg".
             if(index.contains("\\")){
                 index = index.replace("\\","/");

@@ -709,6 +709,12 @@ public class StringUtils {
                 utfBytes[k++] = (byte) m;
                 continue;
             }
+            // U+0080 to U+07FF take two bytes, e.g. 'é' (U+00E9) gives C3 A9.
+            if (m < 0x800) {
+                utfBytes[k++] = (byte) (0xc0 | (m >> 6));
+                utfBytes[k++] = (byte) (0x80 | (m & 0x3f));
+                continue;
+            }
             utfBytes[k++] = (byte) (0xe0 | (m >> 12));
             utfBytes[k++] = (byte) (0x80 | ((m >> 6) & 0x3f));
             utfBytes[k++] = (byte) (0x80 | (m & 0x3f));
@@ -776,8 +782,8 @@ public class StringUtils {
                         && i <= maxLength) {
                     flat = "%" + i + "\\$s";
                     item = obj[i - 1];
-                    // replaceFirst treats '$' and '\' in the argument text as replacement syntax.
-                    string = string.replaceFirst(flat, item.toString());
+                    // The argument text is quoted, so a '$' or '\' in it is kept as written.
+                    string = string.replaceFirst(flat, Matcher.quoteReplacement(item.toString()));
                     i++;
                 }
             }

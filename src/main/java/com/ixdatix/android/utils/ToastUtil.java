@@ -6,14 +6,14 @@ import android.widget.Toast;
 public class ToastUtil {
     /**
      * One Toast is reused, so a new message replaces the one on screen instead of queuing behind
-     * it. It is built from the first Activity passed in.
+     * it. It is built on the application context, so it keeps no Activity alive.
      */
     private static Toast toast = null;
 
     public static void showToast(Activity activity,String message) {
         if(activity != null) {
             if (toast == null) {
-                toast = Toast.makeText(activity, message,
+                toast = Toast.makeText(activity.getApplicationContext(), message,
                         Toast.LENGTH_SHORT);
             } else {
                 toast.setText(message);

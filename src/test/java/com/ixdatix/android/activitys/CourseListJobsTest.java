@@ -3,6 +3,7 @@ package com.ixdatix.android.activitys;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,10 +14,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixdatix.android.AppTestBase;
 import com.ixdatix.android.R;
+import com.ixdatix.android.http.retrofit.RequestConstants;
 import com.ixdatix.android.http.vo.MyCourseVo;
+import com.ixdatix.android.utils.NetImgUtil;
 import com.ixdatix.android.view.listview.canrefresh.CanRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +48,43 @@ public class CourseListJobsTest extends AppTestBase {
         row(exams, 0).performClick();
         Intent read = nextStarted(exams);
         assertEquals(CourseDetail5Activity.class.getName(), read.getComponent().getClassName());
+        // The course reaches the reader through a Parcel, as between processes.
+        Parcel parcel = Parcel.obtain();
+        read.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        read = Intent.CREATOR.createFromParcel(parcel);
+        read.setExtrasClassLoader(MyCourseVo.class.getClassLoader());
         MyCourseVo course = read.getParcelableExtra("course");
         assertEquals("c2", course.getId());
         assertEquals("消防安全考试", course.getName());
+        assertEquals("1", course.getCharge_type());
+        assertEquals(1, course.getIs_begin());
+    }
+
+    /** J7/J8: a list left while its request is still out loads on return. */
+    @Test
+    public void listLeftWhileLoadingLoadsOnReturn() throws Exception {
+        logInSeededStudent();
+        leaveWhileLoading(CourseListActivity.class, new Intent().putExtra("chargeType", "0"), 10);
+        leaveWhileLoading(MyCourseListActivity.class, new Intent(), 1);
+    }
+
+    private static void leaveWhileLoading(Class<? extends Activity> screen, Intent intent, int rows) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
+        // The server stand-in answers only once the test lets go of it.
+        synchronized (SERVER) {
+            controller.setup().pause().stop();
+        }
+        pump();
+        controller.restart().start().resume();
+        waitUntil(() -> count(controller.get()) == rows);
+    }
+
+    /** Image rule: a stored image path is fetched through the server, a full web address as it is. */
+    @Test
+    public void imagePathsGoThroughTheServerAndFullAddressesStay() {
+        assertEquals(RequestConstants.BASE_IMG_URL + "upload/a.jpg", NetImgUtil.getFullUrl("upload\\a.jpg"));
+        assertEquals("https://example.com/a.jpg", NetImgUtil.getFullUrl("https://example.com/a.jpg"));
     }
 
     /** J7: a pull-up appends the next 2 courses to the first 10; the expired course only toasts. */
@@ -63,7 +102,7 @@ public class CourseListJobsTest extends AppTestBase {
         assertEquals("公开课程 9\n2024-01-01\n公开课程 10\n2024-01-01\n", screenText(row(courses, 10)) + screenText(row(courses, 11)));
     }
 
-    /** J7 paging rule: load-more is off after a short page, and a refresh replaces the rows and turns it on again. */
+    /** J7 paging rule: load-more is off after a short page or a failed refresh, and a refresh replaces the rows and turns it on again. */
     @Test
     public void refreshReplacesRowsAndLoadMoreFollowsAFullPage() throws Exception {
         logInSeededStudent();
@@ -79,6 +118,11 @@ public class CourseListJobsTest extends AppTestBase {
         assertTrue(pull(courses, -400, false) > 0);
         pull(courses, -400, true);
         waitUntil(() -> count(courses) == 12);
+
+        stopServer();
+        pull(courses, 400, true);
+        waitUntil(() -> "网络异常，请重试".equals(latestToast()));
+        assertEquals(0, pull(courses, -400, false));
     }
 
     /** J8: the study records list the courses the student has read; an expired one toasts "课程已过期". */

@@ -22,11 +22,15 @@ import com.ixdatix.android.http.vo.StudyVo;
 import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.view.viewpager.MyCourseDetailViewPager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 
 import static org.junit.Assert.*;
@@ -106,6 +110,26 @@ public class CourseReadingTest extends AppTestBase {
         CourseDetail5Activity reader = open(CourseDetail5Activity.class, new Intent().putExtra("course", unknown));
         waitUntil(() -> "课程不存在".equals(latestToast()));
         assertEquals(0, ((MyCourseDetailViewPager) reader.findViewById(R.id.vp_course)).getAdapter().getCount());
+    }
+
+    /** L1: a course without pages opens empty, first from no record and then from the server's. */
+    @Test
+    public void courseWithoutPagesOpensEmpty() throws Exception {
+        seed("{\"cop_id\":\"cop1\",\"students\":[{\"id\":\"s1\",\"email\":\"demo@example.com\",\"password\":\"123456\"}],"
+                + "\"courses\":[{\"id\":\"c1\",\"name\":\"空课程\",\"charge_type\":\"0\",\"pages\":[]}]}");
+        logInSeededStudent();
+        Intent course = new Intent().putExtra("course", new Gson().fromJson("{\"id\":\"c1\",\"name\":\"空课程\"}", MyCourseVo.class));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            open(CourseDetail5Activity.class, course);
+            waitUntil(() -> local() != null && serverPage("c1") == 1);
+            open(CourseDetail5Activity.class, course);
+            waitUntil(() -> local().getCurPage() == 0);
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     /** L2 answer-record rule: a record of page 23 does not count as page 2 or 3 answered; a record of 2 does. */

@@ -24,6 +24,8 @@ import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.view.lianxian.LianxianView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -179,6 +181,22 @@ public class CourseTestJobsTest extends AppTestBase {
         assertEquals(0.0, cert.getRate(), 0);
     }
 
+    /** J11: closing a timed test stops its countdown with the screen. */
+    @Test
+    public void closingATimedTestStopsItsCountdown() throws Exception {
+        detail = PracticeTest.openC1(4);
+        detail.findViewById(R.id.tv_right).performClick();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        ActivityController<LianxitiActivity> test = Robolectric.buildActivity(LianxitiActivity.class, nextStarted(detail)).setup();
+        idle();
+        assertEquals(View.VISIBLE, test.get().findViewById(R.id.ll_daojishi).getVisibility());
+        test.get().findViewById(R.id.tv_back).performClick();
+        assertTrue(test.get().isFinishing());
+        test.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
     /** Grading rule: the test rate is the nearest whole percent (4 of 7 right is 57, not 56). */
     @Test
     public void rateIsTheNearestWholePercent() throws Exception {
@@ -217,7 +235,7 @@ public class CourseTestJobsTest extends AppTestBase {
                 .saveTest(RequestUtils.processData(bean)).blockingFirst().result);
     }
 
-    /** J14: the list from the My tab shows ll_no_result without tests, and one page per tested course. */
+    /** J14: the list from the My tab shows ll_no_result without tests or network, and one page per tested course. */
     @Test
     public void certificateListFromMyTab() throws Exception {
         logInSeededStudent();
@@ -231,6 +249,12 @@ public class CourseTestJobsTest extends AppTestBase {
         waitUntil(() -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pager.getVisibility());
 
+        stopServer();
+        list.findViewById(R.id.iv_no_result).performClick();
+        waitUntil(() -> "网络异常，请重试".equals(latestToast()));
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals(View.GONE, pager.getVisibility());
+        restartServer();
         saveTest("c1", "c1t1", "A", "c1t2", "ABC", "c1t3", "1-2#3-4", "c1t4", "B");
         saveTest("c2", "c2t1", "B", "c2t2", "A");
         list.findViewById(R.id.iv_no_result).performClick();

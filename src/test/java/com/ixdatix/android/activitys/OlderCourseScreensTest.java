@@ -15,9 +15,6 @@ import com.ixdatix.android.view.pageturn.view.BookPageView;
 
 import org.junit.Test;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static com.ixdatix.android.activitys.CourseReadingTest.pages;
@@ -28,30 +25,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class OlderCourseScreensTest extends AppTestBase {
 
-    /** CourseDetailActivity: reads a course and sends the practice of the page left (here page 1) to TestActivity. */
+    /** CourseDetailActivity: holds page 0 for its stay time, then sends its practice to TestActivity. */
     @Test
     public void courseDetailActivityPractisesInTestActivity() throws Exception {
-        // Its stay-time gate reads the wall clock, so the practice page is the first one, which is timed from 0.
-        File seed = File.createTempFile("seed", ".json");
-        Files.write(seed.toPath(), ("{\"cop_id\":\"cop1\",\"students\":[{\"id\":\"s1\",\"email\":\"demo@example.com\","
+        // Its stay-time gate reads the wall clock, so the first page stays only 1 s.
+        seed("{\"cop_id\":\"cop1\",\"students\":[{\"id\":\"s1\",\"email\":\"demo@example.com\","
                 + "\"password\":\"123456\"}],\"courses\":[{\"id\":\"c1\",\"name\":\"安全生产基础知识培训\","
-                + "\"charge_type\":\"0\",\"pages\":[{\"stay_time\":3,\"questions\":[{\"id\":\"q1\",\"mode\":\"0\","
-                + "\"title\":\"火警电话是多少？\",\"options\":\"A.119:::::B.110\",\"answer\":\"A\"}]},{\"stay_time\":3}]}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("hgjy.seed", seed.getPath());
-        try {
-            SERVER.reset();
-            logInSeededStudent();
-            CourseDetailActivity reader = open(CourseDetailActivity.class, c1());
-            ViewPager pager = pages(reader, 2);
-            swipe(pager);
-            assertEquals(0, pager.getCurrentItem());
-            assertPractice(nextStarted(reader), 1, "q1");
-        } finally {
-            System.clearProperty("hgjy.seed");
-            SERVER.reset();
-            seed.delete();
-        }
+                + "\"charge_type\":\"0\",\"pages\":[{\"stay_time\":1,\"questions\":[{\"id\":\"q1\",\"mode\":\"0\","
+                + "\"title\":\"火警电话是多少？\",\"options\":\"A.119:::::B.110\",\"answer\":\"A\"}]},{\"stay_time\":3}]}]}");
+        logInSeededStudent();
+        CourseDetailActivity reader = open(CourseDetailActivity.class, c1());
+        ViewPager pager = pages(reader, 2);
+        assertEquals(0, swipe(pager));
+        assertEquals("亲，滑动太快了", latestToast());
+        assertNull(nextStarted(reader));
+        Thread.sleep(1100);
+        assertEquals(0, swipe(pager));
+        assertPractice(nextStarted(reader), 1, "q1");
     }
 
     /** CourseDetail3Activity: reads a course and opens TestActivity as soon as a page with questions is shown. */
@@ -77,6 +67,17 @@ public class OlderCourseScreensTest extends AppTestBase {
         stay(3);
         assertEquals(1, swipe(pager));
         assertPractice(nextStarted(reader), 2, "c1p1");
+    }
+
+    /** CourseDetail5ActivityBak: reopened from its local record alone, it holds the saved page 0 for its stay time. */
+    @Test
+    public void courseDetail5BakReopensOnItsSavedPage() throws Exception {
+        logInSeededStudent();
+        pages(open(CourseDetail5ActivityBak.class, c1()), 4);
+        ViewPager pager = pages(open(CourseDetail5ActivityBak.class, c1()), 4);
+        assertEquals(0, swipe(pager));
+        stay(3);
+        assertEquals(1, swipe(pager));
     }
 
     /** CourseDetailSecActivity: opens and shows its book page. */

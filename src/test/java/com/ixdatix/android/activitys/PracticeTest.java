@@ -21,6 +21,7 @@ import com.ixdatix.android.db.entity.CourseEntity;
 import com.ixdatix.android.greendao.gen.CourseEntityDao;
 import com.ixdatix.android.http.vo.MyCourseVo;
 import com.ixdatix.android.http.vo.QuestionVo;
+import com.ixdatix.android.view.lianxian.LianxianView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -180,14 +181,15 @@ public class PracticeTest extends AppTestBase {
         assertEquals(3, shadowOf(a).getResultIntent().getIntExtra("questionIndex", -1));
     }
 
-    /** Grading rule: choice keys are compared upper-cased and sorted; a reversed pair key still matches. */
+    /** Grading rule: choice keys are compared upper-cased and sorted; a reversed pair key still matches; a half-drawn line stays with its question. */
     @Test
     public void gradingNormalisesTheKeys() {
         Type list = new TypeToken<ArrayList<QuestionVo>>() { }.getType();
         ArrayList<QuestionVo> questions = new Gson().fromJson("[{\"mode\":\"0\",\"type\":\"1\",\"title\":\"s\","
                 + "\"options\":\"A.x:::::B.y\",\"answer\":\"b\"},{\"mode\":\"1\",\"type\":\"1\",\"title\":\"m\","
                 + "\"options\":\"A.x:::::B.y:::::C.z\",\"answer\":\"ca\"},{\"mode\":\"3\",\"type\":\"1\",\"title\":\"l\","
-                + "\"options\":\"p:::::q:::::r:::::s\",\"answer\":\"2-3#4-1\"}]", list);
+                + "\"options\":\"p:::::q:::::r:::::s\",\"answer\":\"2-3#4-1\"},{\"mode\":\"3\",\"type\":\"1\",\"title\":\"l2\","
+                + "\"options\":\"p:::::q\",\"answer\":\"1-2\"}]", list);
         LianxitiActivity a = start(new Intent().putParcelableArrayListExtra("questionBeans", questions)
                 .putExtra("questionIndex", 7).putExtra("lianxiType", "1"));
         tapOption(a, R.id.rv_danxuan, 1);
@@ -199,6 +201,11 @@ public class PracticeTest extends AppTestBase {
         tapRow(a, R.id.ll_lianxian_right, 1);
         tapRow(a, R.id.ll_lianxian_right, 0);
         tapRow(a, R.id.ll_lianxian_left, 1);
+        tapRow(a, R.id.ll_lianxian_left, 0);
+        assertEquals(R.drawable.ic_ti_right, next(a));
+        tapRow(a, R.id.ll_lianxian_right, 0);
+        assertTrue(((LianxianView) a.findViewById(R.id.lv_lianxian)).getListAnswers().isEmpty());
+        tapRow(a, R.id.ll_lianxian_left, 0);
         assertEquals(R.drawable.ic_ti_right, next(a));
         assertTrue(shadowOf(a).getResultIntent().getBooleanExtra("lianxitiresult", false));
         assertEquals(7, shadowOf(a).getResultIntent().getIntExtra("questionIndex", -1));

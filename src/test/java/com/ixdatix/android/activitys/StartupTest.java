@@ -13,6 +13,8 @@ import com.ixdatix.android.fragments.IndexFragment;
 import com.ixdatix.android.fragments.MyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -45,6 +47,17 @@ public class StartupTest extends AppTestBase {
         idleFor(0);
         assertTrue(shown(tabs) instanceof IndexFragment);
         assertTrue(screenText(tabs.getWindow().getDecorView()).contains("公开课程"));
+    }
+
+    /** J0: Back on the splash before its 3 s leaves the app; the tab screen does not open later. */
+    @Test
+    public void backOnSplashLeavesWithoutOpeningTabs() {
+        ActivityController<AppStartActivity> splash = Robolectric.buildActivity(AppStartActivity.class).setup();
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(nextStarted(splash.get()));
     }
 
     /** J1: the tabs switch between home and "my" with their icons; Back warns once, a second Back exits. */

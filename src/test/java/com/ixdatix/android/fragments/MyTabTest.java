@@ -15,12 +15,14 @@ import com.ixdatix.android.activitys.AboutusActivity;
 import com.ixdatix.android.activitys.LoginActivity;
 import com.ixdatix.android.activitys.MainTabActivity;
 import com.ixdatix.android.utils.PreferencesUtils;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -95,27 +98,38 @@ public class MyTabTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /** J16: a picked JPEG goes up as the new avatar, which the server then serves as JPEG. */
+    /** J16: a picked JPEG goes up as the new avatar, which the server then serves as JPEG; a file that is no image is dropped. */
     @Test
     public void uploadsPickedAvatar() throws Exception {
         openMyTab(true);
         File picked = new File(main.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), "no image".getBytes());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        pick(picked);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(main.findViewById(R.id.svprogresshud_box));
+        assertEquals(0, StorageUtils.getCacheDirectory(main).listFiles((dir, name) -> name.endsWith("temp.jpg")).length);
+
         Bitmap bitmap = Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        click(R.id.riv_my);
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        Intent result = new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Collections.singletonList(picked.getPath())));
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
+        pick(picked);
         waitUntil(() -> "更新头像成功".equals(latestToast()));
         String avatar = PreferencesUtils.getString(main, "USERAVATAR");
         assertTrue(avatar, avatar.startsWith("avatar/s1/"));
         byte[] served = get(SERVER.host() + "/trainapi/app/img?imgurl=" + avatar);
         assertEquals((byte) 0xFF, served[0]);
         assertEquals((byte) 0xD8, served[1]);
+    }
+
+    private void pick(File picked) {
+        click(R.id.riv_my);
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        Intent result = new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(picked.getPath())));
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
     }
 
     /** J17: clearing the cache shows the HUD, then "清除成功". */

@@ -137,6 +137,10 @@ public class MyCourseVo extends NoResultVO implements Parcelable {
         dest.writeString(this.test_status);
         dest.writeInt(this.is_expire);
         dest.writeInt(this.test_cnt);
+        dest.writeString(this.charge_type);
+        dest.writeInt(this.is_begin);
+        dest.writeInt(this.test_cnt2);
+        dest.writeLong(this.create_date2);
     }
 
     /**
@@ -155,6 +159,10 @@ public class MyCourseVo extends NoResultVO implements Parcelable {
         this.test_status = in.readString();
         this.is_expire = in.readInt();
         this.test_cnt = in.readInt();
+        this.charge_type = in.readString();
+        this.is_begin = in.readInt();
+        this.test_cnt2 = in.readInt();
+        this.create_date2 = in.readLong();
     }
 
     /**

@@ -17,10 +17,11 @@ public class Folder {
     @Override
     public boolean equals(Object o) {
         // Folders are equal when their paths match, with name, cover and media list ignored. A
-        // non-Folder argument fails the cast and falls back to identity comparison.
+        // non-Folder argument fails the cast and falls back to identity comparison; null is never
+        // equal.
         try {
             Folder other = (Folder) o;
-            return TextUtils.equals(this.path, other.path);
+            return other != null && TextUtils.equals(this.path, other.path);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
