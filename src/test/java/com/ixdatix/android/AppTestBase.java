@@ -1,11 +1,14 @@
 package com.ixdatix.android;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -67,6 +70,23 @@ public abstract class AppTestBase {
             SERVER = startServer(Integer.parseInt(System.getProperty("hgjy.host").replaceAll(".*:", "")));
             serverDown = false;
         }
+    }
+
+    /**
+     * Runs the step, then leaves the screen for a moment (another app comes to the front) before the
+     * server stand-in answers what the step sent, and comes back.
+     */
+    protected static void leaveWhileServerAnswers(Activity screen, Runnable step) {
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        synchronized (SERVER) {
+            step.run();
+            system.callActivityOnPause(screen);
+            system.callActivityOnStop(screen);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        system.callActivityOnRestart(screen);
+        system.callActivityOnStart(screen);
+        system.callActivityOnResume(screen);
     }
 
     /** Re-seeds the server stand-in from the given seed text, for this test only. */

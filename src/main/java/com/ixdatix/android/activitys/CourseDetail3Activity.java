@@ -29,6 +29,7 @@ import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
 import com.ixdatix.android.view.viewpager.BookFlippageFadePageTransormer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -176,7 +177,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
         String pa = RequestUtils.processData(map);
         ApiUtils.getHgjyApi(this)
                 .courseDetail(pa)
-                .compose(this.<Data<CourseDetailVo>>bindToLifecycle())
+                .compose(this.<Data<CourseDetailVo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction<Data<CourseDetailVo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -282,7 +283,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                 String pa = RequestUtils.processData(map);
                 ApiUtils.getHgjyApi(this)
                         .getStudy(pa)
-                        .compose(this.<Data<StudyVo>>bindToLifecycle())
+                        .compose(this.<Data<StudyVo>>bindUntilEvent(ActivityEvent.DESTROY))
                         .onErrorResumeNext(new HttpResultFunction<Data<StudyVo>>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

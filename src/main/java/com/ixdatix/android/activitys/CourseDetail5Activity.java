@@ -41,6 +41,7 @@ import com.ixdatix.android.view.viewpager.LoadQuestionListener;
 import com.ixdatix.android.view.viewpager.MyAnimPageTransormer;
 import com.ixdatix.android.view.viewpager.MyCourseDetailViewPager;
 import com.ixdatix.android.view.viewpager.MyPagerAdapter;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -461,7 +462,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
 
         String pa = RequestUtils.processData(params);
         ApiUtils.getHgjyApi(this).showTestList(pa)
-                .compose(this.<Data<TestListVo>>bindToLifecycle())
+                .compose(this.<Data<TestListVo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction<Data<TestListVo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -537,7 +538,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
         params.put("cop_id", copId);
         String pa = RequestUtils.processData(params);
         ApiUtils.getHgjyApi(this).getTestList(pa)
-                .compose(this.<Data<TestListVo>>bindToLifecycle())
+                .compose(this.<Data<TestListVo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction<Data<TestListVo>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -34,6 +34,7 @@ import com.ixdatix.android.view.viewpager.LoadQuestionListener;
 import com.ixdatix.android.view.viewpager.MyBookFlippageFadePageTransormer;
 import com.ixdatix.android.view.viewpager.MyCourseDetailViewPager;
 import com.ixdatix.android.view.viewpager.MyPagerAdapter;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -489,7 +490,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                 params.put("course_id", course.getId());
                 params.put("student_id", getUserId_2());
                 String pa = RequestUtils.processData(params);
-                ApiUtils.getHgjyApi(this).getStudy(pa).compose(this.<Data<StudyVo>>bindToLifecycle())
+                ApiUtils.getHgjyApi(this).getStudy(pa).compose(this.<Data<StudyVo>>bindUntilEvent(ActivityEvent.DESTROY))
                         .onErrorResumeNext(new HttpResultFunction<Data<StudyVo>>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -29,6 +29,7 @@ import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
 import com.ixdatix.android.view.viewpager.BookFlippageFadePageTransormer;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -367,7 +368,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                 params.put("student_id", getUserId_2());
                 String pa = RequestUtils.processData(params);
                 ApiUtils.getHgjyApi(this).getStudy(pa)
-                        .compose(bindToLifecycle())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .onErrorResumeNext(new HttpResultFunction<Data<StudyVo>>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -15,6 +15,7 @@ import com.ixdatix.android.http.vo.Data;
 import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -86,7 +87,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
         params.put("password",et_pwd.getText().toString().trim());
         String pa = RequestUtils.processData(params);
         ApiUtils.getHgjyApi(this).forgetPwd(pa)
-                .compose(this.<Data<String>>bindToLifecycle())
+                .compose(this.<Data<String>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -131,7 +132,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
         params.put("email",et_mail.getText().toString().trim());
         String pa = RequestUtils.processData(params);
         ApiUtils.getHgjyApi(this).getVerifyCode(pa)
-                .compose(this.<Data<String>>bindToLifecycle())
+                .compose(this.<Data<String>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

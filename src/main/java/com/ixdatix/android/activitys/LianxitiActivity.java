@@ -44,6 +44,7 @@ import com.ixdatix.android.utils.ScreenInfo;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
 import com.ixdatix.android.view.lianxian.LianxianView;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -450,7 +451,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
 
             showWithStatus(msg);
             String pa = RequestUtils.processData(saveTestBean);
-            ApiUtils.getHgjyApi(this).saveTest(pa).compose(this.<Data<SaveTestVo>>bindToLifecycle())
+            ApiUtils.getHgjyApi(this).saveTest(pa).compose(this.<Data<SaveTestVo>>bindUntilEvent(ActivityEvent.DESTROY))
                     .onErrorResumeNext(new HttpResultFunction<Data<SaveTestVo>>())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

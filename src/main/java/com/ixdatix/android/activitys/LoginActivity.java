@@ -30,6 +30,7 @@ import com.ixdatix.android.utils.PreferencesUtils;
 import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.utils.StringUtils;
 import com.ixdatix.android.utils.ToastUtil;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -137,7 +138,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         params.put("password", et_pwd.getText().toString().trim());
         String pa = RequestUtils.processData(params);
         ApiUtils.getHgjyApi(LoginActivity.this).login(pa)
-                .compose(this.<Data<UserVO>>bindToLifecycle())
+                .compose(this.<Data<UserVO>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction<Data<UserVO>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -328,7 +329,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         // userId is never reassigned and is captured directly.
         final String finalLoginType = loginType;
         ApiUtils.getHgjyApi(this).loginByThird(pa)
-                .compose(this.<Data<UserVO>>bindToLifecycle())
+                .compose(this.<Data<UserVO>>bindUntilEvent(ActivityEvent.DESTROY))
                 .onErrorResumeNext(new HttpResultFunction<Data<UserVO>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

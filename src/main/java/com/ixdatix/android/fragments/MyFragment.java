@@ -38,6 +38,7 @@ import com.ixdatix.android.view.image.RoundImageView;
 import com.ixdatix.android.view.imgsel.ImageSelector;
 import com.ixdatix.android.view.imgsel.bean.MediaSelectConfig;
 import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -275,7 +276,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 // The server receives the file in the "img" form field under its generated name.
                 MultipartBody.Part img = MultipartBody.Part.createFormData("img", file.getName(), requestFile);
                 ApiUtils.getHgjyApi(getActivity()).uploadImg(id, img)
-                        .compose(bindToLifecycle())
+                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
                         .onErrorResumeNext(new HttpResultFunction<Data<CopStudentVo>>())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends AppTestBase {
 
-    /** J2: a wrong password shows the server's error; the right one stores the user and closes. */
+    /** J2: a wrong password shows the server's error; the right one stores the user and closes, also when the user looks away meanwhile. */
     @Test
     public void loginWithEmailAndPassword() throws Exception {
         LoginActivity login = openLogin();
@@ -44,7 +44,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_pwd, " 123456 ");
-        click(login, R.id.btn_login);
+        leaveWhileServerAnswers(login, () -> click(login, R.id.btn_login));
         waitUntil(login::isFinishing);
         assertEquals("s1", pref("USERID"));
         assertEquals("cop1", pref("COPID"));
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTestBase {
 
         PreferencesUtils.clearUserInfo(RuntimeEnvironment.getApplication());
         LoginActivity again = openLogin();
-        click(again, R.id.ib_login_qq);
+        leaveWhileServerAnswers(again, () -> click(again, R.id.ib_login_qq));
         waitUntil(again::isFinishing);
         assertEquals(userId, pref("USERID"));
         assertNull(nextStarted(again));
@@ -104,14 +104,14 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(taken.isFinishing());
     }
 
-    /** J5: a verify code is sent (button counts down), code + new password reset it, the new password logs in. */
+    /** J5: a verify code is sent (button counts down, also after looking away), code + new password reset it, the new password logs in. */
     @Test
     public void resetForgottenPasswordWithCode() throws Exception {
         LoginActivity login = openLogin();
         click(login, R.id.tv_forget_pwd);
         ForgetPwdActivity forget = open(ForgetPwdActivity.class, nextStarted(login));
         type(forget, R.id.et_mail, "demo@example.com");
-        click(forget, R.id.btn_verify_code);
+        leaveWhileServerAnswers(forget, () -> click(forget, R.id.btn_verify_code));
         waitUntil(() -> "发送验证码成功".equals(latestToast()));
         Button codeButton = forget.findViewById(R.id.btn_verify_code);
         assertEquals("59s", codeButton.getText().toString());
@@ -122,7 +122,7 @@ public class AccountJobsTest extends AppTestBase {
 
         type(forget, R.id.et_verify_code, SERVER.verifyCode("demo@example.com"));
         type(forget, R.id.et_pwd, "654321");
-        click(forget, R.id.btn_submit);
+        leaveWhileServerAnswers(forget, () -> click(forget, R.id.btn_submit));
         waitUntil(forget::isFinishing);
         assertEquals("找回密码成功", latestToast());
 

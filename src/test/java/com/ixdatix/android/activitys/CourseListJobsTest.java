@@ -70,13 +70,8 @@ public class CourseListJobsTest extends AppTestBase {
     }
 
     private static void leaveWhileLoading(Class<? extends Activity> screen, Intent intent, int rows) throws Exception {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
-        // The server stand-in answers only once the test lets go of it.
-        synchronized (SERVER) {
-            controller.setup().pause().stop();
-        }
-        pump();
-        controller.restart().start().resume();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).create().start();
+        leaveWhileServerAnswers(controller.get(), () -> controller.postCreate(null).resume().visible());
         waitUntil(() -> count(controller.get()) == rows);
     }
 

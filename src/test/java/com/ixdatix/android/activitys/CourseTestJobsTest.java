@@ -55,18 +55,18 @@ public class CourseTestJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Taps the top-right button of c1 (opened on its last page) and opens the screen it starts. */
+    /** Taps the top-right button of c1 (opened on its last page), looking away meanwhile, and opens the screen it starts. */
     private LianxitiActivity tapRightButton(String label) throws Exception {
         detail = PracticeTest.openC1(4);
         TextView right = detail.findViewById(R.id.tv_right);
         assertEquals(label, right.getText().toString());
-        right.performClick();
+        leaveWhileServerAnswers(detail, right::performClick);
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         testIntent = nextStarted(detail);
         return PracticeTest.start(testIntent);
     }
 
-    /** Answers the four test questions: q1 and q4 right, q2 wrong, q3 right or wrong; submits. */
+    /** Answers the four test questions: q1 and q4 right, q2 wrong, q3 right or wrong; submits, looking away meanwhile. */
     private static MyCertVo answerTest(LianxitiActivity a, boolean rightLines) throws Exception {
         tapOption(a, R.id.rv_danxuan, 0);
         assertEquals(R.drawable.ic_ti_right, next(a));
@@ -83,7 +83,7 @@ public class CourseTestJobsTest extends AppTestBase {
         assertEquals("班组长应当怎么做？(单选题)", text(a, R.id.tv_lianxiti_title));
         assertEquals("提交测试", text(a, R.id.tv_next));
         tapOption(a, R.id.rv_danxuan, 1);
-        next(a);
+        leaveWhileServerAnswers(a, () -> next(a));
         return submitted(a);
     }
 

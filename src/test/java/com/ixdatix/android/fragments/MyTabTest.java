@@ -98,7 +98,7 @@ public class MyTabTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /** J16: a picked JPEG goes up as the new avatar, which the server then serves as JPEG; a file that is no image is dropped. */
+    /** J16: a picked JPEG goes up as the new avatar (also when the user looks away meanwhile), which the server then serves as JPEG; a file that is no image is dropped. */
     @Test
     public void uploadsPickedAvatar() throws Exception {
         openMyTab(true);
@@ -115,7 +115,7 @@ public class MyTabTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        pick(picked);
+        leaveWhileServerAnswers(main, () -> pick(picked));
         waitUntil(() -> "更新头像成功".equals(latestToast()));
         String avatar = PreferencesUtils.getString(main, "USERAVATAR");
         assertTrue(avatar, avatar.startsWith("avatar/s1/"));
