@@ -167,8 +167,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             // the else branch.
                             if (null != response && "01".equals(response.result)) {
                                 // The response can arrive after the fragment has left its
-                                // activity, when getActivity() returns null.
-                                if (getActivity() != null && !getActivity().isFinishing()) {
+                                // activity, when getActivity() returns null, or after the user
+                                // logged out, whom it must not log in again.
+                                if (getActivity() != null && !getActivity().isFinishing() && !StringUtils.isNull(getUserId())) {
                                     PreferencesUtils.saveUserInfo(getActivity(), response.data);
                                     updataData();
                                 }

@@ -153,7 +153,7 @@ public class MyTabTest extends AppTestBase {
         assertTrue(shown, shown.contains("关于我们") && shown.contains("版本:1.0.1"));
     }
 
-    /** J19: log out asks first; 取消 keeps the user, 确定 clears it and shows the logged-out tab. */
+    /** J19: log out asks first; 取消 keeps the user, 确定 clears it and shows the logged-out tab, also while the profile is loading. */
     @Test
     public void logOutAsksThenClearsUser() throws Exception {
         openMyTab(true);
@@ -166,8 +166,13 @@ public class MyTabTest extends AppTestBase {
         assertEquals("s1", PreferencesUtils.getString(main, "USERID"));
         assertEquals("demo", text(R.id.tv_my_nickname));
 
-        click(R.id.ll_exit);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos).performClick();
+        synchronized (SERVER) {
+            screen.pause().resume();
+            click(R.id.ll_exit);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_pos).performClick();
+        }
+        Thread.sleep(500);
+        idle();
         assertEquals("", PreferencesUtils.getString(main, "USERID"));
         assertEquals("立即登录", text(R.id.tv_my_nickname));
         assertEquals(View.GONE, tab.findViewById(R.id.ll_exit).getVisibility());
