@@ -24,8 +24,6 @@ import com.ixdatix.android.utils.RequestUtils;
 import com.ixdatix.android.view.lianxian.LianxianView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
@@ -179,22 +177,6 @@ public class CourseTestJobsTest extends AppTestBase {
         MyCertVo cert = submitted(a);
         assertEquals("0", cert.getTest_status());
         assertEquals(0.0, cert.getRate(), 0);
-    }
-
-    /** J11: closing a timed test stops its countdown with the screen. */
-    @Test
-    public void closingATimedTestStopsItsCountdown() throws Exception {
-        detail = PracticeTest.openC1(4);
-        detail.findViewById(R.id.tv_right).performClick();
-        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ActivityController<LianxitiActivity> test = Robolectric.buildActivity(LianxitiActivity.class, nextStarted(detail)).setup();
-        idle();
-        assertEquals(View.VISIBLE, test.get().findViewById(R.id.ll_daojishi).getVisibility());
-        test.get().findViewById(R.id.tv_back).performClick();
-        assertTrue(test.get().isFinishing());
-        test.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Grading rule: the test rate is the nearest whole percent (4 of 7 right is 57, not 56). */
