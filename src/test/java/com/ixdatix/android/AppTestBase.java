@@ -39,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static TrainingServer SERVER = startServer(0);
-    private static boolean serverDown;
+    /** The port of the stopped server stand-in, 0 while it runs. */
+    private static int stoppedPort;
 
     private static TrainingServer startServer(int port) {
         try {
@@ -60,15 +61,15 @@ public abstract class AppTestBase {
 
     /** Stops the server stand-in, as a lost connection does. */
     protected static void stopServer() {
+        stoppedPort = SERVER.port();
         SERVER.stop();
-        serverDown = true;
     }
 
     /** Starts the stopped server stand-in again at the same address, with fresh seed data. */
     protected static void restartServer() {
-        if (serverDown) {
-            SERVER = startServer(Integer.parseInt(System.getProperty("hgjy.host").replaceAll(".*:", "")));
-            serverDown = false;
+        if (stoppedPort != 0) {
+            SERVER = startServer(stoppedPort);
+            stoppedPort = 0;
         }
     }
 
