@@ -246,7 +246,7 @@ public abstract class BaseAppCompatActivity extends RxAppCompatActivity implemen
         ivRight.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
-                if (StringUtils.isNull(getUserId_2())) {
+                if (StringUtils.isNull(getLoginUserId())) {
 
                 } else {
 
@@ -281,7 +281,7 @@ public abstract class BaseAppCompatActivity extends RxAppCompatActivity implemen
         return textView;
     }
 
-    protected String getUserId_2() {
+    protected String getLoginUserId() {
         // Returns an empty string once the activity is finishing, without reading preferences.
         return isFinishing() ? "" : PreferencesUtils.getString(getApplicationContext(), "USERID");
     }

@@ -117,11 +117,11 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                 // curPage 3 and processPage stays 7.
                 CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                 CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                        CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                        CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                 if (courseEntity == null) {
                     courseEntity = new CourseEntity();
                     courseEntity.setCourseId(course.getId());
-                    courseEntity.setUserId(getUserId_2());
+                    courseEntity.setUserId(getLoginUserId());
                     courseEntity.setCurPage(position);
                     courseEntity.setProcessPage(position);
                     dao.save(courseEntity);
@@ -170,7 +170,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
         show();
         HashMap<String, Object> map = new HashMap<>();
         map.put("course_id", course.getId());
-        map.put("student_id", getUserId_2());
+        map.put("student_id", getLoginUserId());
         map.put("pageSize", "1000");
         // pageNum is a row offset, as in the course lists: page 1 asks from row 1000 on.
         map.put("pageNum", "" + page * 1000);
@@ -264,7 +264,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
             isFirst = false;
             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId())
-                    , CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                    , CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
             if (courseEntity != null) {
                 int p = courseEntity.getCurPage();
                 // Only positions before the last page are restored. E.g. with 10 pages a saved 9
@@ -278,7 +278,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                 show();
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("course_id", course.getId());
-                map.put("student_id", getUserId_2());
+                map.put("student_id", getLoginUserId());
 
                 String pa = RequestUtils.processData(map);
                 ApiUtils.getHgjyApi(this)

@@ -162,7 +162,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                 long time = detail.getStay_time() * 1000;
                 CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                 CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                        CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                        CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                 //需要加载题目的判断：
                 /*1.当前题目未答过，2.在数据库中，正在滑动的toPage=fromPage时，允许滑动下一页，超过fromPage时不允许滑动下一页*/
                 if (courseEntity != null) {
@@ -219,7 +219,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     // and the furthest page, and the timer lock applies.
                     courseEntity = new CourseEntity();
                     courseEntity.setCourseId(course.getId());
-                    courseEntity.setUserId(getUserId_2());
+                    courseEntity.setUserId(getLoginUserId());
                     courseEntity.setCurPage(position + 1);
                     courseEntity.setProcessPage(position+1);
                     dao.save(courseEntity);
@@ -449,7 +449,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
         HashMap<String, Object> params = new HashMap<>();
         //必传参数
         params.put("course_id", course.getId());
-        params.put("student_id", getUserId_2());
+        params.put("student_id", getLoginUserId());
         String copId = PreferencesUtils.getString(CourseDetail5Activity.this, "COPID");
         params.put("cop_id", copId);
 
@@ -533,7 +533,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
         HashMap<String, Object> params = new HashMap<>();
         //必传参数
         params.put("course_id", course.getId());
-        params.put("student_id", getUserId_2());
+        params.put("student_id", getLoginUserId());
         String copId = PreferencesUtils.getString(CourseDetail5Activity.this, "COPID");
         params.put("cop_id", copId);
         String pa = RequestUtils.processData(params);
@@ -613,7 +613,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                         if (index >= 0) {
                             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                             if (courseEntity != null) {
                                 String answerRecords = courseEntity.getAnswerRecords();
                                 if (answerRecords == null) {
@@ -652,7 +652,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
             HashMap<String, Object> params = new HashMap<>();
             //必传参数
             params.put("course_id", course.getId());
-            params.put("student_id", getUserId_2());
+            params.put("student_id", getLoginUserId());
             // Pages are sent 1-based.
             params.put("current_page", position + 1);
             params.put("cop_id", cop_id);
@@ -715,7 +715,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
         HashMap<String, Object> params = new HashMap<>();
         //必传参数
         params.put("course_id", course.getId());
-        params.put("student_id", getUserId_2());
+        params.put("student_id", getLoginUserId());
         // Page size 1000 from page 0 is meant to fetch every course page in a single request.
         params.put("pageSize", "1000");
         params.put("pageNum", "0");
@@ -765,7 +765,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                         if (studyBean == null) {
                             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                             if (courseEntity != null) {
                                 int pp = courseEntity.getProcessPage();
                                 int p = pp - 1;
@@ -804,7 +804,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                                 // view opens on index 0.
                                 courseEntity = new CourseEntity();
                                 courseEntity.setCourseId(course.getId());
-                                courseEntity.setUserId(getUserId_2());
+                                courseEntity.setUserId(getLoginUserId());
                                 courseEntity.setCurPage(1);
                                 courseEntity.setProcessPage(1);
                                 dao.save(courseEntity);
@@ -832,11 +832,11 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
 
                             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                             if (courseEntity == null) {
                                 courseEntity = new CourseEntity();
                                 courseEntity.setCourseId(course.getId());
-                                courseEntity.setUserId(getUserId_2());
+                                courseEntity.setUserId(getLoginUserId());
                                 courseEntity.setCurPage(current_page);
                                 courseEntity.setProcessPage(current_page);
                                 dao.save(courseEntity);

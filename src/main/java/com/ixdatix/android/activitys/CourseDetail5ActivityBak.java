@@ -117,7 +117,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                 CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                 //查询数据库
                 CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                        CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                        CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                 if (courseEntity != null) {
                     // Only a page beyond the furthest page reached (processPage) counts as new and
                     // is timed and checked for questions; a page at or before it is already done,
@@ -162,7 +162,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                     //第一次观看,保存数据
                     CourseEntity courseEntity1 = new CourseEntity();
                     courseEntity1.setCourseId(course.getId());
-                    courseEntity1.setUserId(getUserId_2());
+                    courseEntity1.setUserId(getLoginUserId());
                     courseEntity1.setCurPage(position);
                     courseEntity1.setProcessPage(position);
                     // No row yet means the user has just opened the course; the selected page
@@ -236,7 +236,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
             String cop_id = PreferencesUtils.getString(this, "COPID");
             HashMap<String, Object> params = new HashMap<>();
             params.put("course_id", course.getId());
-            params.put("student_id", getUserId_2());
+            params.put("student_id", getLoginUserId());
             params.put("current_page", postition + 1);
             params.put("cop_id", cop_id);
             // The study id from the course detail wins; otherwise the id returned by the first
@@ -287,7 +287,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
             show();
             HashMap<String, Object> params = new HashMap<>();
             params.put("course_id", course.getId());
-            params.put("student_id", getUserId_2());
+            params.put("student_id", getLoginUserId());
             // Asks for up to 1000 items on page 0, so the whole course arrives in one reply.
             params.put("pageSize", "1000");
             params.put("pageNum", "0");
@@ -325,7 +325,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                         CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                                         //查询数据库
                                         CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                                CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                                CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                                         if (courseEntity != null) {
                                             int pp = courseEntity.getCurPage();
                                             // curPage is stored as the page index itself (see
@@ -361,7 +361,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                             //第一次观看,保存数据
                                             CourseEntity courseEntity1 = new CourseEntity();
                                             courseEntity1.setCourseId(course.getId());
-                                            courseEntity1.setUserId(getUserId_2());
+                                            courseEntity1.setUserId(getLoginUserId());
                                             courseEntity1.setCurPage(0);
                                             courseEntity1.setProcessPage(0);
                                             dao.save(courseEntity1);
@@ -389,11 +389,11 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                         CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                                         //查询数据库
                                         CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                                CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                                CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                                         if (courseEntity == null) {
                                             courseEntity = new CourseEntity();
                                             courseEntity.setCourseId(course.getId());
-                                            courseEntity.setUserId(getUserId_2());
+                                            courseEntity.setUserId(getLoginUserId());
                                             courseEntity.setCurPage(current_page);
                                             courseEntity.setProcessPage(current_page);
                                             dao.save(courseEntity);
@@ -466,7 +466,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
             //查询数据库
             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
             if (courseEntity != null) {
                 int p = courseEntity.getCurPage();
                 // Here curPage is used as the index itself, and only pages before the last one are
@@ -488,7 +488,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                 show();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("course_id", course.getId());
-                params.put("student_id", getUserId_2());
+                params.put("student_id", getLoginUserId());
                 String pa = RequestUtils.processData(params);
                 ApiUtils.getHgjyApi(this).getStudy(pa).compose(this.<Data<StudyVo>>bindUntilEvent(ActivityEvent.DESTROY))
                         .onErrorResumeNext(new HttpResultFunction<Data<StudyVo>>())
@@ -507,11 +507,11 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                                             //查询数据库
                                             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                                             if (courseEntity == null) {
                                                 courseEntity = new CourseEntity();
                                                 courseEntity.setCourseId(course.getId());
-                                                courseEntity.setUserId(getUserId_2());
+                                                courseEntity.setUserId(getLoginUserId());
                                                 courseEntity.setCurPage(current_page);
                                                 courseEntity.setProcessPage(current_page);
                                                 dao.save(courseEntity);

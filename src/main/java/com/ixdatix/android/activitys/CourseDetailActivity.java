@@ -110,7 +110,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                 // match.
                 CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
                 CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                        CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                        CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                 if (courseEntity != null) {
                     int processPage = courseEntity.getProcessPage();
                     // Pages up to processPage are already unlocked, so moving among them skips the
@@ -178,7 +178,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                             if (questionBeans == null || questionBeans.isEmpty()) {
                                 courseEntity = new CourseEntity();
                                 courseEntity.setCourseId(course.getId());
-                                courseEntity.setUserId(getUserId_2());
+                                courseEntity.setUserId(getLoginUserId());
                                 courseEntity.setCurPage(position);
                                 courseEntity.setProcessPage(position);
                                 dao.save(courseEntity);
@@ -197,7 +197,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                         stayTimeLine = curTime;
                         courseEntity = new CourseEntity();
                         courseEntity.setCourseId(course.getId());
-                        courseEntity.setUserId(getUserId_2());
+                        courseEntity.setUserId(getLoginUserId());
                         courseEntity.setCurPage(0);
                         courseEntity.setProcessPage(0);
                         dao.save(courseEntity);
@@ -265,7 +265,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
             show();
             HashMap<String, Object> params = new HashMap<>();
             params.put("course_id", course.getId());
-            params.put("student_id", getUserId_2());
+            params.put("student_id", getLoginUserId());
             // A single page of 1000 items is meant to return the whole course at once.
             params.put("pageSize", "1000");
             params.put("pageNum", "0");
@@ -345,7 +345,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
         if (isFirst) {
             CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
             if (courseEntity != null) {
                 int p = courseEntity.getCurPage();
                 // Only jumps when the saved page is not the last one. With 10 pages, pages 0 to 8
@@ -365,7 +365,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                 show();
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("course_id", course.getId());
-                params.put("student_id", getUserId_2());
+                params.put("student_id", getLoginUserId());
                 String pa = RequestUtils.processData(params);
                 ApiUtils.getHgjyApi(this).getStudy(pa)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -388,11 +388,11 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                                             // Queried again because onPageSelected may have
                                             // created the row while this request was running.
                                             CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
-                                                    CourseEntityDao.Properties.UserId.eq(getUserId_2())).unique();
+                                                    CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                                             if (courseEntity == null) {
                                                 courseEntity = new CourseEntity();
                                                 courseEntity.setCourseId(course.getId());
-                                                courseEntity.setUserId(getUserId_2());
+                                                courseEntity.setUserId(getLoginUserId());
                                                 courseEntity.setCurPage(current_page);
                                                 courseEntity.setProcessPage(current_page);
                                                 dao.save(courseEntity);

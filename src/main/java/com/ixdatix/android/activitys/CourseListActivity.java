@@ -178,7 +178,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
             flag=2;
         }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", getUserId_2());
+        params.put("userId", getLoginUserId());
         String copId = PreferencesUtils.getString(this, "COPID");
         params.put("cop_id", copId);
         params.put("charge_type", chargeType);

@@ -412,7 +412,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
             isSaveTest = true;
             SaveTestBean saveTestBean = new SaveTestBean();
             saveTestBean.setStudy_id(studyId);
-            saveTestBean.setStudent_id(getUserId_2());
+            saveTestBean.setStudent_id(getLoginUserId());
             saveTestBean.setCourse_id(myCourseVo.getId());
             saveTestBean.setCop_id(PreferencesUtils.getString(this, "COPID"));
             // Seconds elapsed since onCreate, not the time left on the countdown.
@@ -468,7 +468,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                                 if (!LianxitiActivity.this.isFinishing()) {
                                     //更新course数据
                                     CourseEntityDao tvpeEntityDao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
-                                    CourseEntity courseEntity = tvpeEntityDao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(myCourseVo.getId()), CourseEntityDao.Properties.UserId.eq(getUserId_2()))
+                                    CourseEntity courseEntity = tvpeEntityDao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(myCourseVo.getId()), CourseEntityDao.Properties.UserId.eq(getLoginUserId()))
                                             .unique();
                                     if (courseEntity != null) {
                                         if (StringUtils.isNull(response.data.getTest_status())) {

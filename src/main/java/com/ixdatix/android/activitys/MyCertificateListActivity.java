@@ -75,7 +75,7 @@ public class MyCertificateListActivity extends BaseAppCompatActivity implements
 	 */
 	private void getData() {
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("student_id",getUserId_2());
+		params.put("student_id",getLoginUserId());
 		String pa = RequestUtils.processData(params);
 		// Both onNext and onError dismiss this progress and post 1000 to unlockHandler, so every
 		// outcome closes it.

@@ -135,7 +135,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 				flag = 2;
 			}
 			HashMap<String, Object> params = new HashMap<>();
-			params.put("student_id", getUserId_2());
+			params.put("student_id", getLoginUserId());
 			String copId = PreferencesUtils.getString(MyCourseListActivity
 					.this, "COPID");
 			params.put("cop_id", copId);

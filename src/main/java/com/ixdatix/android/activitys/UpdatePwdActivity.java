@@ -66,7 +66,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity implements View.OnC
     private void submit() {
         show();
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("id", getUserId_2());
+        params.put("id", getLoginUserId());
         params.put("oldPwd", et_old_pwd.getText().toString().trim());
         params.put("newPwd", et_new_pwd.getText().toString().trim());
         String pa = RequestUtils.processData(params);
