@@ -119,7 +119,7 @@ public class BindStnoAndEmailActivity extends BaseAppCompatActivity implements V
                         dismissProgress();
                         // Progress and message 1000 go out before any check, so they are cleared
                         // even when the activity is already finishing.
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         // "01" is the only success code. A null body or any other code shows the
                         // server's msg, or a generic failure text when msg is empty.
                         if ((null != data) && ("01".equals(data.result))){
@@ -138,7 +138,7 @@ public class BindStnoAndEmailActivity extends BaseAppCompatActivity implements V
                             finish();
                         }else{
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if ((null != data) && (!StringUtils.isNull(data.msg))){
                                 ToastUtil.showToast(BindStnoAndEmailActivity.this, data.msg);
                             }else {
@@ -149,7 +149,7 @@ public class BindStnoAndEmailActivity extends BaseAppCompatActivity implements V
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(BindStnoAndEmailActivity.this,"服务器异常");
                     }
                     @Override
@@ -161,7 +161,7 @@ public class BindStnoAndEmailActivity extends BaseAppCompatActivity implements V
     @Override
     public void onClick(View v) {
         // isClick is set here and not cleared in this class. Every path that ends an attempt sends
-        // message 1000 to unlockHandler, either directly or from the request callbacks. A new
+        // UNLOCK_CLICK to unlockHandler, either directly or from the request callbacks. A new
         // branch must do the same.
         if(!isClick){
             isClick=true;
@@ -171,23 +171,23 @@ public class BindStnoAndEmailActivity extends BaseAppCompatActivity implements V
                     // shows only one message.
                     if(StringUtils.isNull(et_verify_email.getText().toString().trim())){
                         ToastUtil.showToast(BindStnoAndEmailActivity.this,"请输入企业邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if(!StringUtils.isEmailFormat(et_verify_email.getText().toString().trim())){
                         ToastUtil.showToast(BindStnoAndEmailActivity.this,"请填写正确企业邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if(StringUtils.isNull(et_studentNo.getText().toString().trim())){
                         ToastUtil.showToast(BindStnoAndEmailActivity.this,"请输入学员编号");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     bindStnoAndEmail();
                     break;
                 default:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
             }
         }

@@ -185,7 +185,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(Data<CourseDetailVo> data) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         isRefreshing = false;
                         if ((null != data) && ("01".equals(data.result))) {
                             // activity 已结束时不再处理结果
@@ -228,7 +228,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                             if (flag == 2) {
                                 page--;
                             }
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if ((null != data) && (!StringUtils.isNull(data.msg))) {
                                 ToastUtil.showToast(CourseDetail3Activity.this, data.msg);
                             } else {
@@ -241,7 +241,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                     public void onError(Throwable t) {
                         dismissProgress();
                         isRefreshing = false;
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(CourseDetail3Activity.this, "服务器异常");
                         if (flag == 2) {
                             page--;
@@ -291,7 +291,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                             @Override
                             public void onNext(Data<StudyVo> data) {
                                 dismissProgress();
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 isRefreshing = false;
                                 if ((null != data) && ("01".equals(data.result))) {
                                     // activity 已结束时不再处理结果
@@ -308,7 +308,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
 
                                     }
                                 } else {
-                                    unlockHandler.sendEmptyMessage(1000);
+                                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 }
                             }
 
@@ -316,7 +316,7 @@ public class CourseDetail3Activity extends BaseAppCompatActivity {
                             public void onError(Throwable t) {
                                 dismissProgress();
                                 isRefreshing = false;
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 
                             }
 

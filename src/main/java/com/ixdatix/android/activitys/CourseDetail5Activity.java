@@ -470,12 +470,12 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(Data<TestListVo> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         isRefreshing = false;
                         // Only result "01" with data counts as success. The server message is
                         // shown if present, otherwise a fixed text.
                         if (response == null || !"01".equals(response.result) || response.data == null) {
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(CourseDetail5Activity.this, response.msg);
                             } else {
@@ -513,7 +513,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     public void onError(Throwable t) {
                         dismissProgress();
                         isRefreshing = false;
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(CourseDetail5Activity.this, "服务器异常");
                     }
 
@@ -546,10 +546,10 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(Data<TestListVo> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         isRefreshing = false;
                         if (response == null || !"01".equals(response.result) || response.data == null) {
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(CourseDetail5Activity.this, response.msg);
                             } else {
@@ -584,7 +584,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     public void onError(Throwable t) {
                         dismissProgress();
                         isRefreshing = false;
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(CourseDetail5Activity.this, "服务器异常");
                     }
 
@@ -730,10 +730,10 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(Data<CourseDetailVo> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         isRefreshing = false;
                         if (response == null || !"01".equals(response.result) || response.data == null) {
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(CourseDetail5Activity.this, response.msg);
                             } else {
@@ -874,7 +874,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     public void onError(Throwable t) {
                         dismissProgress();
                         isRefreshing = false;
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(CourseDetail5Activity.this, "服务器异常");
                     }
 

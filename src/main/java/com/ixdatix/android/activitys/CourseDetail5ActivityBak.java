@@ -300,7 +300,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                         @Override
                         public void onNext(Data<CourseDetailVo> response) {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             isRefreshing = false;
                             if (response != null && "01".equals(response.result) && response.data != null) {
                                 // Skips all state changes once the activity is closing, since the
@@ -426,7 +426,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                     }
                                 }
                             } else {
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (response != null && !StringUtils.isNull(response.msg)) {
                                     ToastUtil.showToast(CourseDetail5ActivityBak.this, response.msg);
                                 } else {
@@ -439,7 +439,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                         public void onError(Throwable t) {
                             dismissProgress();
                             isRefreshing = false;
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             ToastUtil.showToast(CourseDetail5ActivityBak.this, "服务器异常");
                         }
 
@@ -498,7 +498,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                             @Override
                             public void onNext(Data<StudyVo> response) {
                                 dismissProgress();
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 isRefreshing = false;
                                 if (response != null && "01".equals(response.result)) {
                                     if (!isFinishing()) {
@@ -564,7 +564,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                         }
                                         mainHandler.sendEmptyMessageDelayed(1002, bean.getStay_time() * 1000);
                                     }
-                                    unlockHandler.sendEmptyMessage(1000);
+                                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 }
                             }
 
@@ -572,7 +572,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                             public void onError(Throwable t) {
                                 dismissProgress();
                                 isRefreshing = false;
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 // On a network error the course still starts on page 0 and unlocks
                                 // after its stay time.
                                 if (list.size() > 0) {

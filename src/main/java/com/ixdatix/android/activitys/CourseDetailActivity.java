@@ -281,7 +281,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                         @Override
                         public void onNext(Data<CourseDetailVo> response) {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 
                             isRefreshing = false;
                             // "01" is the success code. Any other result shows the server's msg,
@@ -310,7 +310,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                                     changePosition();
                                 }
                             } else {
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (response != null && !StringUtils.isNull(response.msg)) {
                                     ToastUtil.showToast(CourseDetailActivity.this, response.msg);
                                 } else {
@@ -324,7 +324,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                         public void onError(Throwable t) {
                             dismissProgress();
                             isRefreshing = false;
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             ToastUtil.showToast(CourseDetailActivity.this, "服务器异常");
 
                         }
@@ -376,7 +376,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                             @Override
                             public void onNext(Data<StudyVo> response) {
                                 dismissProgress();
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 isRefreshing = false;
                                 if (response != null && "01".equals(response.result)) {
                                     if (!isFinishing()) {
@@ -410,7 +410,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                                         }
                                     }
                                 } else {
-                                    unlockHandler.sendEmptyMessage(1000);
+                                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 }
 
                             }
@@ -419,7 +419,7 @@ public class CourseDetailActivity extends BaseAppCompatActivity {
                             public void onError(Throwable t) {
                                 dismissProgress();
                                 isRefreshing = false;
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 
                             }
 

@@ -195,7 +195,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
                 .subscribe(new DisposableSubscriber<ListData<MyCourseVo>>() {
                     @Override
                     public void onNext(ListData<MyCourseVo> response) {
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         isRefreshing = false;
                         // After a refresh, load-more stays off unless a successful full page turns it
                         // on below, so a failed refresh never leads to a load-more from page 1.
@@ -268,7 +268,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
                     @Override
                     public void onError(Throwable t) {
                         isRefreshing = false;
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         // Errors from the toast and layout calls are logged and swallowed, so
                         // onError never throws.
                         try {
@@ -315,7 +315,7 @@ public class CourseListActivity extends BaseAppCompatActivity implements
         switch (v.getId()) {
 
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }

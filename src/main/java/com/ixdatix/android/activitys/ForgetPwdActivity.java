@@ -95,7 +95,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void onNext(Data<String> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         if (response != null && "01".equals(response.result)) {
                             // The success toast and finish only run while the activity is not
                             // already closing.
@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                             }
                         } else {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(ForgetPwdActivity.this,response.msg);
                             } else {
@@ -117,7 +117,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(ForgetPwdActivity.this,"服务器异常");
                     }
 
@@ -140,7 +140,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void onNext(Data<String> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         if (response != null && "01".equals(response.result)) {
                             // The countdown starts only on a "01" result. After a failure the
                             // button stays enabled so the user can retry at once.
@@ -152,7 +152,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                             }
                         } else {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(ForgetPwdActivity.this,response.msg);
                             } else {
@@ -164,7 +164,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(ForgetPwdActivity.this,"服务器异常");
                     }
 
@@ -177,7 +177,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         // While isClick is set, taps are dropped. Every path below, including the network
-        // callbacks, sends message 1000 to unlockHandler.
+        // callbacks, sends UNLOCK_CLICK to unlockHandler.
         if(isClick){
             return;
         }
@@ -188,22 +188,22 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                 // failure shows a toast and stops.
                 if(StringUtils.isNull(et_mail.getText().toString().trim())){
                     ToastUtil.showToast(ForgetPwdActivity.this,"请填写邮箱");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
                 }
                 if (!StringUtils.isEmailFormat(et_mail.getText().toString().trim())){
                     ToastUtil.showToast(ForgetPwdActivity.this,"请填写正确邮箱");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
                 }
                 if(StringUtils.isNull(et_verify_code.getText().toString().trim())){
                     ToastUtil.showToast(ForgetPwdActivity.this,"请填写验证码");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
                 }
                 if(StringUtils.isNull(et_pwd.getText().toString().trim())){
                     ToastUtil.showToast(ForgetPwdActivity.this,"请填写密码");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
                 }
                 submit();
@@ -212,18 +212,18 @@ public class ForgetPwdActivity extends BaseAppCompatActivity implements View.OnC
                 // Requesting a code needs only a valid email.
                 if(StringUtils.isNull(et_mail.getText().toString().trim())){
                     ToastUtil.showToast(ForgetPwdActivity.this,"请填写邮箱");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
                 }
                 if (!StringUtils.isEmailFormat(et_mail.getText().toString().trim())){
                     ToastUtil.showToast(ForgetPwdActivity.this,"请填写正确邮箱");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
                 }
                 getCode();
                 break;
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }

@@ -460,7 +460,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                         public void onNext(Data<SaveTestVo> response) {
                             dismissProgress();
                             isSaveTest = false;
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             // Success needs result "01" and a data body. Anything else shows the
                             // server message, or a generic text, and leaves the user here with the
                             // answers kept.
@@ -511,7 +511,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                                     }
                                 }
                             } else {
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (response == null || StringUtils.isNull(response.msg)) {
                                     ToastUtil.showToast(LianxitiActivity.this, "抱歉， 保存失败");
                                 } else {
@@ -525,7 +525,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                             // Clearing the flag allows the submission to be tried again.
                             isSaveTest = false;
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             ToastUtil.showToast(LianxitiActivity.this, "服务器异常");
                         }
 
@@ -543,7 +543,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
     LinearLayout ll_daojishi;
 
     /**
-     * isClick drops further taps while one is being handled. Every branch below posts message 1000
+     * isClick drops further taps while one is being handled. Every branch below posts UNLOCK_CLICK
      * to unlockHandler.
      */
     @Override
@@ -552,7 +552,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
             isClick = true;
             switch (v.getId()) {
                 case R.id.tv_previous:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     // curIndex still holds the old value here, so moving back to index 0 hides the
                     // previous button.
                     if (curIndex == 1) {
@@ -679,7 +679,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                         // after grading, so ansFlag has no effect here.
                         if (StringUtils.isNull(cusAns)) {
                             ToastUtil.showToast(this, "您还尚未完成答题");
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             break;
                         }
                         iv_answer.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                             questionBeans.get(curIndex).setUseranswer(cusAns);
                             questionBeans.get(curIndex).setIs_right("1");
                             int index = curIndex + 1;
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (index > questionBeans.size() - 1) {
                                 if (LIANXITYPE_LIANXI.equals(lianxiType)) {
                                     intent.putExtra(INTENT_RESULT, true);
@@ -728,7 +728,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                             }
 
                         } else {
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             iv_answer.setImageResource(R.drawable.ic_ti_wrong);
                             // In practice, a wrong answer shows its tip and records nothing, so
                             // the same question can be retried. A test records the wrong answer
@@ -739,7 +739,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                                 questionBeans.get(curIndex).setUseranswer(cusAns);
                                 questionBeans.get(curIndex).setIs_right("0");
                                 int index = curIndex + 1;
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (index > questionBeans.size() - 1) {
                                     saveTest("");
                                 } else {
@@ -763,7 +763,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
 
                             } else if (LIANXITYPE_TEST_SHOW.equals(lianxiType)) {
                                 int index = curIndex + 1;
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (index > questionBeans.size() - 1) {
                                     intent.putExtra(INTENT_RESULT, false);
                                     intent.putExtra(INTENT_QUESTIONINDEX, questionIndex);
@@ -791,7 +791,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                             }
                         }
                     } else {
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         int index = curIndex + 1;
 
                         if (index > questionBeans.size() - 1) {
@@ -838,7 +838,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                     }
                     break;
                 default:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
             }
         }

@@ -146,7 +146,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                     @Override
                     public void onNext(Data<UserVO> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         // Only result "01" counts as success; stored user info is cleared before
                         // the new data is saved, and nothing is saved once the activity is
                         // finishing.
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                             }
                         } else {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(LoginActivity.this, response.msg);
                             } else {
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(LoginActivity.this, "服务器异常");
                     }
 
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
     }
 
     /**
-     * isClick blocks repeated taps. Every branch below except a valid login sends message 1000 to
+     * isClick blocks repeated taps. Every branch below except a valid login sends UNLOCK_CLICK to
      * unlockHandler itself, and login() sends it from its callbacks; keep that pairing when adding
      * a branch.
      */
@@ -197,35 +197,35 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                 // failure shows its toast and stops.
                 if (StringUtils.isNull(et_mail.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请填写邮箱");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     return;
                 }
                 if (!StringUtils.isEmailFormat(et_mail.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请填写正确邮箱");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     return;
                 }
                 if (StringUtils.isNull(et_pwd.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请填写密码");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     return;
                 }
                 login();
                 break;
             case R.id.tv_forget_pwd:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 startActivity(new Intent(this, ForgetPwdActivity.class));
                 break;
             case R.id.ib_login_wx:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 authorize(ShareSDK.getPlatform(Wechat.NAME));
                 break;
             case R.id.ib_login_qq:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 authorize(ShareSDK.getPlatform(QQ.NAME));
                 break;
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }
@@ -337,7 +337,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                     @Override
                     public void onNext(Data<UserVO> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         if (response == null) {
                             ToastUtil.showToastOnUiThread(LoginActivity.this, "登录失败");
                         } else if ("01".equals(response.result)) {
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToastOnUiThread(LoginActivity.this, "服务器异常");
                     }
 

@@ -150,7 +150,7 @@ public class MainTabActivity extends BaseAppCompatActivity implements View.OnCli
                 mainHandler.sendEmptyMessage(MSG_CHANGE_MENU);
                 // Tapping the current tab only refreshes the icons; no transaction is committed.
                 if (mContent instanceof IndexFragment) {
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     return;
                 }
 
@@ -163,7 +163,7 @@ public class MainTabActivity extends BaseAppCompatActivity implements View.OnCli
                 ft.replace(R.id.fl_main_container, mContent, MENU_MODE_INDEX);
                 ft.addToBackStack(menuMode);
                 ft.commitAllowingStateLoss();
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
 
             case R.id.ll_my:
@@ -171,7 +171,7 @@ public class MainTabActivity extends BaseAppCompatActivity implements View.OnCli
                 // 更改文本显示内容状态
                 mainHandler.sendEmptyMessage(MSG_CHANGE_MENU);
                 if (mContent instanceof MyFragment) {
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     return;
                 }
 
@@ -182,10 +182,10 @@ public class MainTabActivity extends BaseAppCompatActivity implements View.OnCli
                 ft.replace(R.id.fl_main_container, mContent, MENU_MODE_MY);
                 ft.addToBackStack(menuMode);
                 ft.commitAllowingStateLoss();
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }

@@ -69,13 +69,13 @@ public class MyCertActivity extends BaseAppCompatActivity implements View
 	
 	@Override
 	public void onClick(View v) {
-		// Every case posts 1000 to unlockHandler after isClick is set. Keep that in any case added
+		// Every case posts UNLOCK_CLICK to unlockHandler after isClick is set. Keep that in any case added
 		// here.
 		if (!isClick) {
 			isClick = true;
 			switch (v.getId()) {
 				default:
-					unlockHandler.sendEmptyMessage(1000);
+					unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 					break;
 			}
 		}

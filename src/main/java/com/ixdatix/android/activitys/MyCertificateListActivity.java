@@ -77,7 +77,7 @@ public class MyCertificateListActivity extends BaseAppCompatActivity implements
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("student_id",getLoginUserId());
 		String pa = RequestUtils.processData(params);
-		// Both onNext and onError dismiss this progress and post 1000 to unlockHandler, so every
+		// Both onNext and onError dismiss this progress and post UNLOCK_CLICK to unlockHandler, so every
 		// outcome closes it.
 		show();
 		ApiUtils.getHgjyApi(this).getMyCertList(pa)
@@ -89,7 +89,7 @@ public class MyCertificateListActivity extends BaseAppCompatActivity implements
 					@Override
 					public void onNext(ListData<MyCertVo> response) {
 						dismissProgress();
-						unlockHandler.sendEmptyMessage(1000);
+						unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 						if (response !=null && "01".equals(response.result)) {
 							if(response.data !=null && !response.data.isEmpty()){
 								vp_cert.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class MyCertificateListActivity extends BaseAppCompatActivity implements
 						// On a network error the toast reports the failure and the no-result panel
 						// offers the retry.
 						dismissProgress();
-						unlockHandler.sendEmptyMessage(1000);
+						unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 						vp_cert.setVisibility(View.GONE);
 						ll_no_result.setVisibility(View.VISIBLE);
 						try{
@@ -155,13 +155,13 @@ public class MyCertificateListActivity extends BaseAppCompatActivity implements
 				// Retry: shows the pager again and fetches anew. The result or error callback
 				// posts 1000 once more.
 				case R.id.iv_no_result:
-					unlockHandler.sendEmptyMessage(1000);
+					unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 					vp_cert.setVisibility(View.VISIBLE);
 					ll_no_result.setVisibility(View.GONE);
 					getData();
 					break;
 				default:
-					unlockHandler.sendEmptyMessage(1000);
+					unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 					break;
 			}
 		}

@@ -151,7 +151,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 					.subscribe(new DisposableSubscriber<ListData<MyCourseVo>>() {
 						@Override
 						public void onNext(ListData<MyCourseVo> response) {
-							unlockHandler.sendEmptyMessage(1000);
+							unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 							isRefreshing = false;
 							// After a refresh, load-more stays off unless a successful full page
 							// turns it on below, so a failed refresh never leads to a load-more.
@@ -221,7 +221,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 						@Override
 						public void onError(Throwable t) {
 							isRefreshing = false;
-							unlockHandler.sendEmptyMessage(1000);
+							unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 							try {
 								Toast.makeText(MyCourseListActivity.this, "网络异常，请重试",
 										Toast.LENGTH_LONG).show();
@@ -263,7 +263,7 @@ public class MyCourseListActivity extends BaseAppCompatActivity implements
 			isClick = true;
 			switch (v.getId()) {
 				default:
-					unlockHandler.sendEmptyMessage(1000);
+					unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
 					break;
 			}
 		}

@@ -110,7 +110,7 @@ public class RegisterFirstActivity extends BaseAppCompatActivity implements View
 
     @Override
     public void onClick(View v) {
-        // While isClick is set, taps are ignored. Every branch below sends 1000 to unlockHandler,
+        // While isClick is set, taps are ignored. Every branch below sends UNLOCK_CLICK to unlockHandler,
         // and any new branch must do the same or later taps stay blocked.
         if (!isClick) {
             isClick = true;
@@ -118,34 +118,34 @@ public class RegisterFirstActivity extends BaseAppCompatActivity implements View
                 case R.id.btn_submit:
                     if (StringUtils.isNull(et_mail.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请输入邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (!StringUtils.isEmailFormat(et_mail.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请填写正确邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (StringUtils.isNull(et_pwd.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请输入密码");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (StringUtils.isNull(et_repwd.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请输入确认密码");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     // Both passwords are compared after trimming, so leading or trailing spaces
                     // never count. The trimmed password is what gets forwarded.
                     if (!et_repwd.getText().toString().trim().equals(et_pwd.getText().toString().trim())) {
                         ToastUtil.showToast(this, "密码和确认密码必须要相同");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     // The lock is released here, before the next screen opens, since this screen
                     // does no further work.
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     Intent intent = new Intent(this,RegisterSecondActivity.class);
                     intent.putExtra(RegisterSecondActivity.INTENT_EMAIL, et_mail.getText().toString().trim());
                     intent.putExtra(RegisterSecondActivity.INTENT_PWD, et_pwd.getText().toString().trim());
@@ -157,7 +157,7 @@ public class RegisterFirstActivity extends BaseAppCompatActivity implements View
                     break;
 
                 default:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
             }
         }

@@ -133,7 +133,7 @@ public class RegisterSecondActivity extends BaseAppCompatActivity implements Vie
                     @Override
                     public void onNext(Data<UserVO> data) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         // A result of "01" marks success. Anything else, or a null body, shows the
                         // server msg or a generic failure toast.
                         if (data != null && "01".equals(data.result)) {
@@ -151,7 +151,7 @@ public class RegisterSecondActivity extends BaseAppCompatActivity implements Vie
                             }
                         } else {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (data == null || StringUtils.isNull(data.msg)) {
                                 ToastUtil.showToast(RegisterSecondActivity.this, "注册失败");
                             } else {
@@ -163,7 +163,7 @@ public class RegisterSecondActivity extends BaseAppCompatActivity implements Vie
                     @Override
                     public void onError(Throwable t) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(RegisterSecondActivity.this, "服务器异常");
                     }
 
@@ -191,34 +191,34 @@ public class RegisterSecondActivity extends BaseAppCompatActivity implements Vie
                     // email and pwd come from the intent, not from fields on this screen.
                     if (StringUtils.isNull(email)) {
                         ToastUtil.showToast(this, "请输入邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (StringUtils.isNull(et_verify_email.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请输入企业邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (!StringUtils.isEmailFormat(et_verify_email.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请填写正确企业邮箱");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (StringUtils.isNull(et_studentNo.getText().toString().trim())) {
                         ToastUtil.showToast(this, "请输入学员编号");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     if (StringUtils.isNull(pwd)) {
                         ToastUtil.showToast(this, "请输入密码");
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         break;
                     }
                     register();
                     break;
 
                 default:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
             }
         }

@@ -164,13 +164,13 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         // isClick blocks further clicks and is not cleared in this method. Every path out of the
-        // switch therefore sends 1000 to unlockHandler, including the unanswered and wrong-answer
+        // switch therefore sends UNLOCK_CLICK to unlockHandler, including the unanswered and wrong-answer
         // paths.
         if (!isClick) {
             isClick = true;
             switch (v.getId()) {
                 case R.id.tv_previous:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     // Checked before the decrement: leaving index 1 lands on 0, where 上一题 is
                     // hidden. An INVISIBLE view gets no taps, so curIndex cannot go below 0 this
                     // way.
@@ -193,7 +193,7 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
                     break;
                 case R.id.tv_next:
                     if (answers.containsKey(curIndex)) {
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         int index = curIndex + 1;
                         // Past the last question: report true in EXTRA_RESULT and close.
                         if (index > questionBeans.size() - 1) {
@@ -243,7 +243,7 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
                         }
                         if (StringUtils.isNull(cusAns)) {
                             ToastUtil.showToast(this, "请尚未完成答题");
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             break;
                         } else {
                             iv_answer.setVisibility(View.VISIBLE);
@@ -254,7 +254,7 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
                                 iv_answer.setImageResource(R.drawable.ic_ti_right);
                                 answers.put(curIndex, cusAns);
                                 int index = curIndex + 1;
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (index > questionBeans.size() - 1) {
                                     intent.putExtra(EXTRA_RESULT, true);
                                     setResult(RESULT_OK, intent);
@@ -273,7 +273,7 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
                                     }
                                 }
                             } else {
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 // Index unchanged, and the options stay editable while the
                                 // question's tip is shown.
                                 iv_answer.setImageResource(R.drawable.ic_ti_wrong);
@@ -290,7 +290,7 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
                     }
                     break;
                 default:
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                     break;
             }
         }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 /**
  * Password change screen. Taps on the submit button are locked by isClick, and posting message
- * 1000 to unlockHandler releases the lock.
+ * UNLOCK_CLICK to unlockHandler releases the lock.
  */
 public class UpdatePwdActivity extends BaseAppCompatActivity implements View.OnClickListener {
 
@@ -81,7 +81,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity implements View.OnC
                     @Override
                     public void onNext(Data<String> response) {
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         // Only the result "01" counts as success. A null response or any other
                         // code is a failure and shows the server msg if it is not empty.
                         if (response != null && "01".equals(response.result)) {
@@ -92,7 +92,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity implements View.OnC
                             }
                         } else {
                             dismissProgress();
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             if (response != null && !StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToast(UpdatePwdActivity.this, response.msg);
                             } else {
@@ -106,7 +106,7 @@ public class UpdatePwdActivity extends BaseAppCompatActivity implements View.OnC
                         // Network and mapping errors also dismiss the progress and release the
                         // lock, or the button would stay dead.
                         dismissProgress();
-                        unlockHandler.sendEmptyMessage(1000);
+                        unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         ToastUtil.showToast(UpdatePwdActivity.this, "服务器异常");
                     }
 
@@ -128,22 +128,22 @@ public class UpdatePwdActivity extends BaseAppCompatActivity implements View.OnC
             case R.id.btn_submit:
                 if (StringUtils.isNull(et_old_pwd.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请填写旧密码");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 } else if (StringUtils.isNull(et_new_pwd.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请填写新密码");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 } else if (StringUtils.isNull(et_re_pwd.getText().toString().trim())) {
                     ToastUtil.showToast(this, "请填写确认密码");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 } else if (!et_new_pwd.getText().toString().trim().equals(et_re_pwd.getText().toString().trim())) {
                     ToastUtil.showToast(this, "新密码和确认密码必须相同");
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 } else {
                     submit();
                 }
                 break;
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }

@@ -42,9 +42,8 @@ public class BaseFragment extends RxFragment implements EasyPermissions.Permissi
     protected boolean isClick;
 
     /**
-     * Only what == UNLOCK_CLICK (1000) clears isClick. Subclasses send the literal 1000, so the
-     * two must stay equal. The message is queued, so the lock clears after the current click
-     * handler returns.
+     * Only what == UNLOCK_CLICK clears isClick. The message is queued, so the lock clears after
+     * the current click handler returns.
      */
     protected Handler unlockHandler = new Handler() {
         @Override

@@ -91,7 +91,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
         isClick = true;
         switch (v.getId()){
             case R.id.ll_kaoshi:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 // Exams and courses need a login, and an empty user id opens LoginActivity. Both
                 // open CourseListActivity, with chargeType "1" here and "0" for ll_kecheng.
                 if (StringUtils.isNull(getUserId())){
@@ -103,7 +103,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 }
                 break;
             case R.id.ll_kecheng:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())){
                     LoginActivity.start(getActivity());
                 }else {
@@ -113,7 +113,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 }
                 break;
             case R.id.ll_falv:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 // The last four entries differ only in type ("1" to "4") and title. The intent
                 // declared here is reused by the later cases because a switch shares one scope.
                 Intent intent = new Intent(getActivity(),WebviewDicActivity.class);
@@ -122,7 +122,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(intent);
                 break;
             case R.id.ll_shishi:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 intent = new Intent(getActivity(),WebviewDicActivity.class);
                 intent.putExtra("type","2");
                 intent.putExtra("title","时事信息");
@@ -133,17 +133,17 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener{
                 intent.putExtra("type","3");
                 intent.putExtra("title","常用工具");
                 startActivity(intent);
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
             case R.id.ll_yantao:
                 intent = new Intent(getActivity(),WebviewDicActivity.class);
                 intent.putExtra("type","4");
                 intent.putExtra("title","研讨交流");
                 startActivity(intent);
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }

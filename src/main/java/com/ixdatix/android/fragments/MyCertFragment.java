@@ -82,7 +82,7 @@ public class MyCertFragment extends BaseFragment implements View.OnClickListener
         }
         switch (v.getId()) {
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }

@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     .subscribe(new DisposableSubscriber<Data<CopStudentVo>>() {
                         @Override
                         public void onNext(Data<CopStudentVo> response) {
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                             // "01" is the success result. Anything else, or a null response, takes
                             // the else branch.
                             if (null != response && "01".equals(response.result)) {
@@ -174,7 +174,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                     updataData();
                                 }
                             } else {
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (null != response && StringUtils.isNull(response.msg)) {
                                 }
                             }
@@ -182,7 +182,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                         @Override
                         public void onError(Throwable t) {
-                            unlockHandler.sendEmptyMessage(1000);
+                            unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         }
 
                         @Override
@@ -285,9 +285,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onNext(Data<CopStudentVo> response) {
                                 // Every outcome closes the progress dialog shown before the upload
-                                // and sends 1000 to unlockHandler.
+                                // and sends UNLOCK_CLICK to unlockHandler.
                                 dismissProgress();
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 if (null != response && "01".equals(response.result)) {
                                     if (getActivity() != null && !getActivity().isFinishing()) {
                                         ToastUtil.showToast(getActivity(), "更新头像成功");
@@ -296,7 +296,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                                     }
                                 } else {
                                     dismissProgress();
-                                    unlockHandler.sendEmptyMessage(1000);
+                                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                     if (null != response && !StringUtils.isNull(response.msg)) {
                                         ToastUtil.showToast(getActivity(), response.msg);
                                     } else {
@@ -308,7 +308,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onError(Throwable t) {
                                 dismissProgress();
-                                unlockHandler.sendEmptyMessage(1000);
+                                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                                 ToastUtil.showToast(getActivity(), "服务器异常");
                             }
 
@@ -377,23 +377,23 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }
         switch (v.getId()) {
             case R.id.riv_my:
-                // Every case sends 1000 to unlockHandler, as the request callbacks also do.
-                unlockHandler.sendEmptyMessage(1000);
+                // Every case sends UNLOCK_CLICK to unlockHandler, as the request callbacks also do.
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 } else {
                     selectPic();
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 }
                 break;
             case R.id.tv_my_nickname:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 }
                 break;
             case R.id.ll_xuexijilu:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 } else {
@@ -401,27 +401,27 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_zhengshu:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 } else {
                     startActivity(new Intent(getActivity(), MyCertificateListActivity.class));
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 }
 
                 break;
             case R.id.ll_mima:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 } else {
                     startActivity(new Intent(getActivity(), UpdatePwdActivity.class));
-                    unlockHandler.sendEmptyMessage(1000);
+                    unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 }
 
                 break;
             case R.id.ll_huancun:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 } else {
@@ -432,7 +432,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.ll_women:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 if (StringUtils.isNull(getUserId())) {
                     LoginActivity.start(getActivity());
                 } else {
@@ -441,7 +441,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                 break;
             case R.id.ll_exit:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 // Exit is offered only to a logged-in user; updataData also hides this entry when
                 // logged out.
                 if (!StringUtils.isNull(getUserId())) {
@@ -466,7 +466,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 }
                 break;
             default:
-                unlockHandler.sendEmptyMessage(1000);
+                unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                 break;
         }
     }
