@@ -117,7 +117,7 @@ public class BindStnoAndEmailActivity extends BaseAppCompatActivity implements V
                     @Override
                     public void onNext(Data<UserVO> data) {
                         dismissProgress();
-                        // Progress and message 1000 go out before any check, so they are cleared
+                        // Progress and UNLOCK_CLICK go out before any check, so they are cleared
                         // even when the activity is already finishing.
                         unlockHandler.sendEmptyMessage(UNLOCK_CLICK);
                         // "01" is the only success code. A null body or any other code shows the
