@@ -139,9 +139,9 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                             intent.putExtra("studyId", studyIdVo.getStudy_id());
                         }
                     }
-                    // Request code 1005 is handled in onActivityResult by the lianxiType it
+                    // REQ_LIANXITI is handled in onActivityResult by the lianxiType it
                     // returns.
-                    startActivityForResult(intent, 1005);
+                    startActivityForResult(intent, LianxitiActivity.REQ_LIANXITI);
                 }
             }
         });
@@ -506,7 +506,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                                 intent.putExtra("studyId", studyIdVo.getStudy_id());
                             }
                         }
-                        startActivityForResult(intent, 1005);
+                        startActivityForResult(intent, LianxitiActivity.REQ_LIANXITI);
                     }
 
                     @Override
@@ -577,7 +577,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                                 intent.putExtra("studyId", studyIdVo.getStudy_id());
                             }
                         }
-                        startActivityForResult(intent, 1005);
+                        startActivityForResult(intent, LianxitiActivity.REQ_LIANXITI);
                     }
 
                     @Override
@@ -599,7 +599,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1005) {
+            if (requestCode == LianxitiActivity.REQ_LIANXITI) {
                 // A false flag, or no flag, leaves the page requiring its question.
                 boolean flag = data.getBooleanExtra("lianxitiresult", false);
                 int index = data.getIntExtra("questionIndex", -1);

@@ -98,8 +98,8 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                     Intent intent = new Intent(CourseDetail5ActivityBak.this, TestActivity.class);
                     intent.putExtra("detailBean", detail);
                     intent.putParcelableArrayListExtra("questionBeans", questionBeans);
-                    // The result comes back in onActivityResult under request code 1005.
-                    startActivityForResult(intent, 1005);
+                    // The result comes back in onActivityResult under TestActivity.REQ_LIANXITI.
+                    startActivityForResult(intent, TestActivity.REQ_LIANXITI);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1005) {
+        if (resultCode == RESULT_OK && requestCode == TestActivity.REQ_LIANXITI) {
             // A true lianxitiresult means the practice was passed, so swiping on no longer reopens
             // it; otherwise the flag stays set and the next forward swipe opens the practice
             // again.

@@ -89,7 +89,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 Intent intent = new Intent(LoginActivity.this, RegisterFirstActivity.class);
                 intent.putExtra("INTENT_REGTYPE", "0");
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, RegisterFirstActivity.REQ_REG);
             }
         });
 
@@ -115,9 +115,9 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 1001 is used by the register button and by a third-party login that
+                // REQ_REG is used by the register button and by a third-party login that
                 // returns result "5"; REG_FLAG true closes this screen as well.
-                case 1001:
+                case RegisterFirstActivity.REQ_REG:
                     boolean flag = data.getBooleanExtra("REG_FLAG", false);
                     if (flag) {
                         finish();
@@ -351,7 +351,7 @@ public class LoginActivity extends BaseAppCompatActivity implements View.OnClick
                             intent.putExtra("INTENT_REGTYPE", "1");
                             intent.putExtra("INTENT_THIRDTYPE", finalLoginType);
                             intent.putExtra("INTENT_THIRDCODE", userId);
-                            startActivityForResult(intent, 1001);
+                            startActivityForResult(intent, RegisterFirstActivity.REQ_REG);
                         } else {
                             if (StringUtils.isNull(response.msg)) {
                                 ToastUtil.showToastOnUiThread(LoginActivity.this, "登录失败");
