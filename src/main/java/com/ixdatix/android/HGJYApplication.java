@@ -127,11 +127,11 @@ public class HGJYApplication extends MobApplication{
 			JPushInterface.setDebugMode(true);
 			JPushInterface.init(this);
 			// 别名设置
-			String login = PreferencesUtils.getString(getApplicationContext(), "USERID");
+			String userId = PreferencesUtils.getString(getApplicationContext(), "USERID");
 			String mobile = PreferencesUtils.getString(this, "PHONE", "");
 			// The alias is set only when both a user id and a phone number are stored, and the
 			// phone number is used as the alias.
-			if (StringUtils.isNotNull(login) && StringUtils.isNotNull(mobile)) {
+			if (StringUtils.isNotNull(userId) && StringUtils.isNotNull(mobile)) {
 				JPushInterface.setAliasAndTags(getApplicationContext(), mobile, null, mAliasCallback);
 			}
 		}catch (Exception e){

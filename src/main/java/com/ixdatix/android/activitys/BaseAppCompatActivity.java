@@ -289,7 +289,7 @@ public abstract class BaseAppCompatActivity extends RxAppCompatActivity implemen
     public static void setBackground(Context context, View view, int resId) {
         Drawable drawable = getDrawable(context, resId);
         // setBackground exists from API 16. Older versions use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

@@ -67,8 +67,8 @@ public abstract class BaseMAppCompatActivity extends BaseAppCompatActivity imple
         if (listFragment.size() == 1) {
             finish();
         } else {
-            MBaseFragment dlBaseFragment = listFragment.get(listFragment.size() - 1);
-            listFragment.remove(dlBaseFragment);
+            MBaseFragment topFragment = listFragment.get(listFragment.size() - 1);
+            listFragment.remove(topFragment);
             nowContent = listFragment.get(listFragment.size() - 1);
             // Shows the page below and calls its onFragmentStart before removing the old top page.
             mFragMgr.beginTransaction()
@@ -76,7 +76,7 @@ public abstract class BaseMAppCompatActivity extends BaseAppCompatActivity imple
                     .commit();
             listFragment.get(listFragment.size() - 1).onFragmentStart();
             mFragMgr.beginTransaction()
-                    .remove(dlBaseFragment)
+                    .remove(topFragment)
                     .commit();
         }
     }

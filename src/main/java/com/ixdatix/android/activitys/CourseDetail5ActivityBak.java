@@ -327,11 +327,10 @@ public class CourseDetail5ActivityBak extends BaseAppCompatActivity {
                                         CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(course.getId()),
                                                 CourseEntityDao.Properties.UserId.eq(getLoginUserId())).unique();
                                         if (courseEntity != null) {
-                                            int pp = courseEntity.getCurPage();
+                                            int p = courseEntity.getCurPage();
                                             // curPage is stored as the page index itself (see
                                             // onPageSelected), so a stored curPage of 3 opens page
                                             // 3. A page beyond the last leaves the pager on page 0.
-                                            int p = pp;
                                             // A list of length 1 holds only the cover, so there is
                                             // nothing to wait for: paging on is allowed and the
                                             // question flag and right button are set for that

@@ -282,10 +282,10 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
         }
 
         @Override
-        protected void convert(ViewHolder holder, final DuoxuanBean danxuanBean, int position) {
-            holder.setText(R.id.tv_option, danxuanBean.getOptionName() + "." + danxuanBean.getOptionDesc());
+        protected void convert(ViewHolder holder, final DuoxuanBean duoxuanBean, int position) {
+            holder.setText(R.id.tv_option, duoxuanBean.getOptionName() + "." + duoxuanBean.getOptionDesc());
             ImageView iv_select = holder.getView(R.id.iv_select);
-            if (danxuanBean.isSelect()) {
+            if (duoxuanBean.isSelect()) {
                 iv_select.setImageResource(R.drawable.ic_selected_orange);
             } else {
                 iv_select.setImageResource(R.drawable.no_selected);
@@ -298,10 +298,10 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                     // Selection can change only while the question has no saved answer and outside
                     // show mode.
                     if (!StringUtils.isNotNull(questionBeans.get(curIndex).getUseranswer()) && !LIANXITYPE_TEST_SHOW.equals(lianxiType)) {
-                        if (danxuanBean.isSelect()) {
-                            danxuanBean.setSelect(false);
+                        if (duoxuanBean.isSelect()) {
+                            duoxuanBean.setSelect(false);
                         } else {
-                            danxuanBean.setSelect(true);
+                            duoxuanBean.setSelect(true);
                         }
                         notifyDataSetChanged();
                     }
@@ -467,8 +467,8 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                             if (response != null && "01".equals(response.result) && response.data != null) {
                                 if (!LianxitiActivity.this.isFinishing()) {
                                     //更新course数据
-                                    CourseEntityDao tvpeEntityDao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
-                                    CourseEntity courseEntity = tvpeEntityDao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(myCourseVo.getId()), CourseEntityDao.Properties.UserId.eq(getLoginUserId()))
+                                    CourseEntityDao dao = GreenDaoManager.getInstance(getApplicationContext()).getSession().getCourseEntityDao();
+                                    CourseEntity courseEntity = dao.queryBuilder().where(CourseEntityDao.Properties.CourseId.eq(myCourseVo.getId()), CourseEntityDao.Properties.UserId.eq(getLoginUserId()))
                                             .unique();
                                     if (courseEntity != null) {
                                         if (StringUtils.isNull(response.data.getTest_status())) {
@@ -479,7 +479,7 @@ public class LianxitiActivity extends BaseAppCompatActivity implements View.OnCl
                                         // The local course copy counts this attempt and mirrors
                                         // the returned test status, storing null as "".
                                         courseEntity.setTestCount(courseEntity.getTestCount() + 1);
-                                        tvpeEntityDao.update(courseEntity);
+                                        dao.update(courseEntity);
                                     }
 
                                     // Only a non-empty test status ends the test: the timer stops,

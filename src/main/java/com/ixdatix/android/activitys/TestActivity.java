@@ -446,10 +446,10 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
         }
 
         @Override
-        protected void convert(ViewHolder holder, final DuoxuanBean danxuanBean, int position) {
-            holder.setText(R.id.tv_option, danxuanBean.getOptionName() + "." + danxuanBean.getOptionDesc());
+        protected void convert(ViewHolder holder, final DuoxuanBean duoxuanBean, int position) {
+            holder.setText(R.id.tv_option, duoxuanBean.getOptionName() + "." + duoxuanBean.getOptionDesc());
             ImageView iv_select = holder.getView(R.id.iv_select);
-            if (danxuanBean.isSelect()) {
+            if (duoxuanBean.isSelect()) {
                 iv_select.setVisibility(View.VISIBLE);
             } else {
                 iv_select.setVisibility(View.INVISIBLE);
@@ -461,10 +461,10 @@ public class TestActivity extends BaseAppCompatActivity implements View.OnClickL
                     // Toggles only this option, so any number may be selected. Ignored once the
                     // question is answered correctly.
                     if (!answers.containsKey(curIndex)) {
-                        if (danxuanBean.isSelect()) {
-                            danxuanBean.setSelect(false);
+                        if (duoxuanBean.isSelect()) {
+                            duoxuanBean.setSelect(false);
                         } else {
-                            danxuanBean.setSelect(true);
+                            duoxuanBean.setSelect(true);
                         }
                         DuoxuanAdapter.this.notifyDataSetChanged();
                     }

@@ -20,18 +20,18 @@ public class NetImgUtil {
      */
     public static String getFullUrl(String path){
         // Null or whatever StringUtils.isNull rejects becomes "", which is handed to Glide as is.
-        String index = path;
-        if(StringUtils.isNull(index)){
-            index = "";
-        }else if(index.indexOf("http://")!= 0 && index.indexOf("https://")!= 0){
+        String url = path;
+        if(StringUtils.isNull(url)){
+            url = "";
+        }else if(url.indexOf("http://")!= 0 && url.indexOf("https://")!= 0){
             // Backslashes become forward slashes, e.g. "upload\\a.jpg" becomes "upload/a.jpg".
-            if(index.contains("\\")){
-                index = index.replace("\\","/");
+            if(url.contains("\\")){
+                url = url.replace("\\","/");
             }
             // The path is appended unencoded as the imgurl query value.
-            index = RequestConstants.BASE_IMG_URL + index ;
+            url = RequestConstants.BASE_IMG_URL + url ;
         }
-        return index;
+        return url;
     }
 
     /**

@@ -106,7 +106,7 @@ public class StringUtils {
         // Null or "" gives a one-element array holding "", never an empty array.
         if (value == null || value.equals("")) {
             rtn.add("");
-            ss = (String[]) rtn.toArray(new String[0]);
+            ss = rtn.toArray(new String[0]);
             return ss;
         }
 
@@ -152,7 +152,7 @@ public class StringUtils {
         } else {
             rtn.add(value);
         }
-        ss = (String[]) rtn.toArray(new String[0]);
+        ss = rtn.toArray(new String[0]);
         return ss;
     }
 
@@ -251,8 +251,7 @@ public class StringUtils {
                 break;
             }
         }
-        String aa = new String(sbf);
-        return aa;
+        return new String(sbf);
     }
 
     /**
@@ -771,7 +770,7 @@ public class StringUtils {
     public static String getString(String string, Object... obj) {
         try {
             if (obj != null && obj.length > 0) {
-                String flat = "";
+                String placeholder = "";
                 Object item = null;
                 /** 最大循环的次数 */
                 int maxLength = obj.length;
@@ -780,10 +779,10 @@ public class StringUtils {
                 /** 判断是否有占位符 */
                 while (string.matches("(\n|.)*%\\d\\$s(\n|.)*")
                         && i <= maxLength) {
-                    flat = "%" + i + "\\$s";
+                    placeholder = "%" + i + "\\$s";
                     item = obj[i - 1];
                     // The argument text is quoted, so a '$' or '\' in it is kept as written.
-                    string = string.replaceFirst(flat, Matcher.quoteReplacement(item.toString()));
+                    string = string.replaceFirst(placeholder, Matcher.quoteReplacement(item.toString()));
                     i++;
                 }
             }
