@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends AppTestBase {
 
-    /** J2: a wrong password shows the server's error; the right one stores the user and closes, also when the user looks away meanwhile. */
+    /** A wrong password shows the server's error; the right one stores the user and closes, also when the user looks away meanwhile. */
     @Test
     public void loginWithEmailAndPassword() throws Exception {
         LoginActivity login = openLogin();
@@ -51,7 +51,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("demo", pref("NICKNAME"));
     }
 
-    /** J3 + J4 bind mode: an unbound QQ account registers in both steps, then QQ login logs in. */
+    /** Bind mode: an unbound QQ account registers in both steps, then QQ login logs in. */
     @Test
     public void thirdPartyLoginBindsThroughRegistration() throws Exception {
         ShareSDK.getPlatform(QQ.NAME).getDb().putUserId("openid-1");
@@ -78,7 +78,7 @@ public class AccountJobsTest extends AppTestBase {
         assertNull(nextStarted(again));
     }
 
-    /** J4: register from the login screen in two steps; the password mismatch and a taken email are refused. */
+    /** Register from the login screen in two steps; the password mismatch and a taken email are refused. */
     @Test
     public void registerInTwoSteps() throws Exception {
         LoginActivity login = openLogin();
@@ -104,7 +104,7 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(taken.isFinishing());
     }
 
-    /** J5: a verify code is sent (button counts down, also after looking away), code + new password reset it, the new password logs in. */
+    /** A verify code is sent (button counts down, also after looking away), code + new password reset it, the new password logs in. */
     @Test
     public void resetForgottenPasswordWithCode() throws Exception {
         LoginActivity login = openLogin();
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("s1", pref("USERID"));
     }
 
-    /** J6: from the "my" tab, a wrong old password shows the server's error; the right one changes it. */
+    /** From the "my" tab, a wrong old password shows the server's error; the right one changes it. */
     @Test
     public void changePasswordWhenLoggedIn() throws Exception {
         logInSeededStudent();

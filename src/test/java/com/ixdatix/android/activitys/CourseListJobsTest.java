@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CourseListJobsTest extends AppTestBase {
 
-    /** J7: the two home tiles list their charge type's courses; taps gate on the start date or open the course. */
+    /** The two home tiles list their charge type's courses; taps gate on the start date or open the course. */
     @Test
     public void tilesListCoursesAndExamsAndOpenACourse() throws Exception {
         logInSeededStudent();
@@ -61,7 +61,7 @@ public class CourseListJobsTest extends AppTestBase {
         assertEquals(1, course.getIs_begin());
     }
 
-    /** J7/J8: a list left while its request is still out loads on return. */
+    /** A list left while its request is still out loads on return. */
     @Test
     public void listLeftWhileLoadingLoadsOnReturn() throws Exception {
         logInSeededStudent();
@@ -82,7 +82,7 @@ public class CourseListJobsTest extends AppTestBase {
         assertEquals("https://example.com/a.jpg", NetImgUtil.getFullUrl("https://example.com/a.jpg"));
     }
 
-    /** J7: a pull-up appends the next 2 courses to the first 10; the expired course only toasts. */
+    /** A pull-up appends the next 2 courses to the first 10; the expired course only toasts. */
     @Test
     public void pullUpAppendsTheRestAndExpiredCourseOnlyToasts() throws Exception {
         logInSeededStudent();
@@ -97,7 +97,7 @@ public class CourseListJobsTest extends AppTestBase {
         assertEquals("公开课程 9\n2024-01-01\n公开课程 10\n2024-01-01\n", screenText(row(courses, 10)) + screenText(row(courses, 11)));
     }
 
-    /** J7 paging rule: load-more is off after a short page or a failed refresh, and a refresh replaces the rows and turns it on again. */
+    /** Paging rule: load-more is off after a short page or a failed refresh, and a refresh replaces the rows and turns it on again. */
     @Test
     public void refreshReplacesRowsAndLoadMoreFollowsAFullPage() throws Exception {
         logInSeededStudent();
@@ -120,7 +120,7 @@ public class CourseListJobsTest extends AppTestBase {
         assertEquals(0, pull(courses, -400, false));
     }
 
-    /** J8: the study records list the courses the student has read; an expired one toasts "课程已过期". */
+    /** The study records list the courses the student has read; an expired one toasts "课程已过期". */
     @Test
     public void studyRecordsListTheCoursesRead() throws Exception {
         logInSeededStudent();

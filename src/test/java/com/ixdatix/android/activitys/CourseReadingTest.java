@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CourseReadingTest extends AppTestBase {
 
-    /** J9/J10/L2: each page holds the reader for its stay time; a page with questions opens practice, and answering it unlocks the page. */
+    /** Each page holds the reader for its stay time; a page with questions opens practice, and answering it unlocks the page. */
     @Test
     public void stayTimeHoldsEachPageAndPracticeUnlocksAPageWithQuestions() throws Exception {
         logInSeededStudent();
@@ -74,7 +74,7 @@ public class CourseReadingTest extends AppTestBase {
         assertEquals(2, swipe(pager));
     }
 
-    /** J9/L1: the page reached is saved on the server and locally, and a reopened course starts there. */
+    /** The page reached is saved on the server and locally, and a reopened course starts there. */
     @Test
     public void pageReachedIsSavedOnServerAndLocally() throws Exception {
         logInSeededStudent();
@@ -91,7 +91,7 @@ public class CourseReadingTest extends AppTestBase {
         assertEquals(2, local().getProcessPage());
     }
 
-    /** L1 start page rule: the server's page wins over the local record and is clamped to the page count; an unknown course toasts the server's error. */
+    /** Start page rule: the server's page wins over the local record and is clamped to the page count; an unknown course toasts the server's error. */
     @Test
     public void serverPageWinsOverLocalRecordAndIsClamped() throws Exception {
         logInSeededStudent();
@@ -112,7 +112,7 @@ public class CourseReadingTest extends AppTestBase {
         assertEquals(0, ((MyCourseDetailViewPager) reader.findViewById(R.id.vp_course)).getAdapter().getCount());
     }
 
-    /** L1: a course without pages opens empty, first from no record and then from the server's. */
+    /** A course without pages opens empty, first from no record and then from the server's. */
     @Test
     public void courseWithoutPagesOpensEmpty() throws Exception {
         seed("{\"cop_id\":\"cop1\",\"students\":[{\"id\":\"s1\",\"email\":\"demo@example.com\",\"password\":\"123456\"}],"
@@ -132,7 +132,7 @@ public class CourseReadingTest extends AppTestBase {
         }
     }
 
-    /** L2 answer-record rule: a record of page 23 does not count as page 2 or 3 answered; a record of 2 does. */
+    /** Answer-record rule: a record of page 23 does not count as page 2 or 3 answered; a record of 2 does. */
     @Test
     public void answerRecordsMatchWholePageNumbers() throws Exception {
         logInSeededStudent();

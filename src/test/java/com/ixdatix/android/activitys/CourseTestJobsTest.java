@@ -41,8 +41,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Course c1's test (J11), its review (J12), countdown, result certificate (J13) and the certificate
- * list (J14).
+ * Course c1's test, its review, countdown, result certificate and the certificate
+ * list.
  */
 public class CourseTestJobsTest extends AppTestBase {
     private static final String MONTH = new SimpleDateFormat("yyyy年MM月").format(new Date());
@@ -103,7 +103,7 @@ public class CourseTestJobsTest extends AppTestBase {
         return vo;
     }
 
-    /** J11+J13+J12: pass c1's test (75% against 60%), see the certificate, then review it read-only. */
+    /** Pass c1's test (75% against 60%), see the certificate, then review it read-only. */
     @Test
     public void passTestThenReviewIt() throws Exception {
         LianxitiActivity a = tapRightButton("开始测试");
@@ -151,7 +151,7 @@ public class CourseTestJobsTest extends AppTestBase {
         return shadowOf(iv.getDrawable()).getCreatedFromResId();
     }
 
-    /** J11: a 50% submission fails (不合格) as the server grades it, and the course then offers a retake. */
+    /** A 50% submission fails (不合格) as the server grades it, and the course then offers a retake. */
     @Test
     public void failedTestOffersRetake() throws Exception {
         MyCertVo cert = answerTest(tapRightButton("开始测试"), false);
@@ -162,7 +162,7 @@ public class CourseTestJobsTest extends AppTestBase {
         assertEquals("2", testIntent.getStringExtra("lianxiType"));
     }
 
-    /** J11 countdown: shows m:ss each second and submits the unanswered test when time runs out. */
+    /** Countdown: shows m:ss each second and submits the unanswered test when time runs out. */
     @Test
     public void countdownSubmitsWhenTimeRunsOut() throws Exception {
         LianxitiActivity a = tapRightButton("开始测试");
@@ -217,7 +217,7 @@ public class CourseTestJobsTest extends AppTestBase {
                 .saveTest(RequestUtils.processData(bean)).blockingFirst().result);
     }
 
-    /** J14: the list from the My tab shows ll_no_result without tests or network, and one page per tested course. */
+    /** The list from the My tab shows ll_no_result without tests or network, and one page per tested course. */
     @Test
     public void certificateListFromMyTab() throws Exception {
         logInSeededStudent();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Page practice (J10) as CourseDetail5Activity opens it for course c1, and its grading rules.
+ * Page practice as CourseDetail5Activity opens it for course c1, and its grading rules.
  */
 public class PracticeTest extends AppTestBase {
     private CourseDetail5Activity detail;
@@ -112,7 +112,7 @@ public class PracticeTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.tv_lianxiti_title)).getText().toString();
     }
 
-    /** J10 single choice: unanswered, wrong and right answers, the result and the caller's record. */
+    /** Single choice: unanswered, wrong and right answers, the result and the caller's record. */
     @Test
     public void singleChoicePractice() throws Exception {
         LianxitiActivity a = practiceOnPage(2, 3);
@@ -141,7 +141,7 @@ public class PracticeTest extends AppTestBase {
         assertEquals(",2,", dao().queryBuilder().unique().getAnswerRecords());
     }
 
-    /** J10 multiple choice and matching; subset/superset/tap order and pair set/direction rules. */
+    /** Multiple choice and matching; subset/superset/tap order and pair set/direction rules. */
     @Test
     public void multipleChoiceAndMatchingPractice() throws Exception {
         LianxitiActivity a = practiceOnPage(3, 4);

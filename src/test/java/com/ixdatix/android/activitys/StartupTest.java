@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class StartupTest extends AppTestBase {
 
-    /** J0: the launcher's splash opens the tab screen after 3 s and finishes. */
+    /** The launcher's splash opens the tab screen after 3 s and finishes. */
     @Test
     public void launcherSplashOpensTabsAfterThreeSeconds() {
         Context app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class StartupTest extends AppTestBase {
         assertTrue(screenText(tabs.getWindow().getDecorView()).contains("公开课程"));
     }
 
-    /** J0: Back on the splash before its 3 s leaves the app; the tab screen does not open later. */
+    /** Back on the splash before its 3 s leaves the app; the tab screen does not open later. */
     @Test
     public void backOnSplashLeavesWithoutOpeningTabs() {
         ActivityController<AppStartActivity> splash = Robolectric.buildActivity(AppStartActivity.class).setup();
@@ -60,7 +60,7 @@ public class StartupTest extends AppTestBase {
         assertNull(nextStarted(splash.get()));
     }
 
-    /** J1: the tabs switch between home and "my" with their icons; Back warns once, a second Back exits. */
+    /** The tabs switch between home and "my" with their icons; Back warns once, a second Back exits. */
     @Test
     public void tabsSwitchAndDoubleBackExits() {
         MainTabActivity tabs = open(MainTabActivity.class,

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InfoPagesTest extends AppTestBase {
 
-    /** J20: each info tile, even logged out, opens its titled page showing the server's dictionary page. */
+    /** Each info tile, even logged out, opens its titled page showing the server's dictionary page. */
     @Test
     public void tilesOpenServerInfoPages() throws Exception {
         MainTabActivity main = open(MainTabActivity.class, new Intent());

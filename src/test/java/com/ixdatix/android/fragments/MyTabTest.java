@@ -77,7 +77,7 @@ public class MyTabTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J15: logged in, the tab replaces a stale stored nickname with the server's and offers log out. */
+    /** Logged in, the tab replaces a stale stored nickname with the server's and offers log out. */
     @Test
     public void profileRefreshesFromServer() throws Exception {
         openMyTab(true);
@@ -86,7 +86,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_exit).getVisibility());
     }
 
-    /** J15: logged out, the tab invites to log in, hides log out and opens the login screen once. */
+    /** Logged out, the tab invites to log in, hides log out and opens the login screen once. */
     @Test
     public void loggedOutTabOpensLoginOnce() throws Exception {
         openMyTab(false);
@@ -98,7 +98,7 @@ public class MyTabTest extends AppTestBase {
         assertNull(nextStarted(main));
     }
 
-    /** J16: a picked JPEG goes up as the new avatar (also when the user looks away meanwhile), which the server then serves as JPEG; a file that is no image is dropped. */
+    /** A picked JPEG goes up as the new avatar (also when the user looks away meanwhile), which the server then serves as JPEG; a file that is no image is dropped. */
     @Test
     public void uploadsPickedAvatar() throws Exception {
         openMyTab(true);
@@ -132,7 +132,7 @@ public class MyTabTest extends AppTestBase {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result);
     }
 
-    /** J17: clearing the cache shows the HUD, then "清除成功". */
+    /** Clearing the cache shows the HUD, then "清除成功". */
     @Test
     public void clearsImageCache() throws Exception {
         openMyTab(true);
@@ -143,7 +143,7 @@ public class MyTabTest extends AppTestBase {
         assertNull(main.findViewById(R.id.svprogresshud_box));
     }
 
-    /** J18: "about us" shows the app version. */
+    /** "About us" shows the app version. */
     @Test
     public void aboutUsShowsVersion() throws Exception {
         openMyTab(true);
@@ -153,7 +153,7 @@ public class MyTabTest extends AppTestBase {
         assertTrue(shown, shown.contains("关于我们") && shown.contains("版本:1.0.1"));
     }
 
-    /** J19: log out asks first; 取消 keeps the user, 确定 clears it and shows the logged-out tab, also while the profile is loading. */
+    /** Log out asks first; 取消 keeps the user, 确定 clears it and shows the logged-out tab, also while the profile is loading. */
     @Test
     public void logOutAsksThenClearsUser() throws Exception {
         openMyTab(true);
@@ -178,7 +178,7 @@ public class MyTabTest extends AppTestBase {
         assertEquals(View.GONE, tab.findViewById(R.id.ll_exit).getVisibility());
     }
 
-    /** J15 gate: while logged out, every personal entry opens the login screen instead. */
+    /** While logged out, every personal entry opens the login screen instead. */
     @Test
     public void personalEntriesNeedLogin() throws Exception {
         openMyTab(false);

@@ -85,7 +85,7 @@ public class ImageSelectorTest extends AppTestBase {
                 .findViewById(R.id.cb_image_selector)).isChecked();
     }
 
-    /** J16: the avatar tap opens the picker as single choice with camera; tapping an image returns it. */
+    /** The avatar tap opens the picker as single choice with camera; tapping an image returns it. */
     @Test
     public void avatarPickerReturnsTappedImage() throws Exception {
         logInSeededStudent();
@@ -134,7 +134,7 @@ public class ImageSelectorTest extends AppTestBase {
                 shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result"));
     }
 
-    /** J16: the camera cell takes a photo into the app cache and returns that photo. */
+    /** The camera cell takes a photo into the app cache and returns that photo. */
     @Test
     public void cameraCellReturnsPhoto() throws Exception {
         MediaSelectConfig config = new MediaSelectConfig().setShowCamera(true);
