@@ -128,7 +128,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     // The seq number comes back in the result as questionIndex and is added to the
                     // answer records.
                     intent.putExtra("questionIndex", detail.getSeq_num());
-                    intent.putExtra("lianxiType", "1");
+                    intent.putExtra("lianxiType", LianxitiActivity.LIANXITYPE_LIANXI);
                     intent.putExtra("myCourseVo", course);
                     // The server's study id is preferred. Otherwise the id returned by an earlier
                     // saveStudy is used, and if neither exists none is sent.
@@ -496,7 +496,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                         ArrayList<QuestionVo> questionBeans = new ArrayList<QuestionVo>(response.data.getResultList());
                         Intent intent = new Intent(CourseDetail5Activity.this, LianxitiActivity.class);
                         intent.putParcelableArrayListExtra("questionBeans", questionBeans);
-                        intent.putExtra("lianxiType", "3");
+                        intent.putExtra("lianxiType", LianxitiActivity.LIANXITYPE_TEST_SHOW);
                         intent.putExtra("testresultVo", response.data.getTest());
                         intent.putExtra("myCourseVo", course);
                         if (detailVo != null && detailVo.getStudy() != null && StringUtils.isNotNull(detailVo.getStudy().getId())) {
@@ -567,7 +567,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                         ArrayList<QuestionVo> questionBeans = new ArrayList<QuestionVo>(response.data.getResultList());
                         Intent intent = new Intent(CourseDetail5Activity.this, LianxitiActivity.class);
                         intent.putParcelableArrayListExtra("questionBeans", questionBeans);
-                        intent.putExtra("lianxiType", "2");
+                        intent.putExtra("lianxiType", LianxitiActivity.LIANXITYPE_TEST);
                         intent.putExtra("testTime", response.data.getTest_time());
                         intent.putExtra("myCourseVo", course);
                         if (detailVo != null && detailVo.getStudy() != null && StringUtils.isNotNull(detailVo.getStudy().getId())) {
@@ -606,7 +606,7 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                 String lianxiType = data.getStringExtra("lianxiType");
                 // Type "1" is a per-page question, "2" a test started by goTest, and "3" a test
                 // viewed through showTest.
-                if ("1".equals(lianxiType)) {
+                if (LianxitiActivity.LIANXITYPE_LIANXI.equals(lianxiType)) {
                     //课程题目
                     if (flag) {
                         vp_course.setNeedToLoadQuestion(false);
@@ -633,10 +633,10 @@ public class CourseDetail5Activity extends BaseAppCompatActivity {
                     } else {
                         vp_course.setNeedToLoadQuestion(true);
                     }
-                } else if ("2".equals(lianxiType)) {
+                } else if (LianxitiActivity.LIANXITYPE_TEST.equals(lianxiType)) {
                     //测试题目，退出当前界面
                     finish();
-                } else if ("3".equals(lianxiType)) {
+                } else if (LianxitiActivity.LIANXITYPE_TEST_SHOW.equals(lianxiType)) {
 
                 }
             }
